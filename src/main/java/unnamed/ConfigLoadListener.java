@@ -1,0 +1,189 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Toast;
+
+import app.data.ContentSorter;
+import app.data.SharedData;
+import app.model.ContentApplication;
+import app.model.ContentConfig;
+
+import b.g.b.c.k.g_2;
+import b.g.d.d0.r;
+import b.g.e.i_2;
+
+import com.brivovel.comoconquistaraunamujer.R;
+import com.brivovel.comoconquistaraunamujer.activities.MainActivity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Success listener for a file that has finished downloading. activity must be an Activity and file
+ * a File. Mode 0 parses the file as ContentConfig and mode 1 as ContentApplication; each keeps the
+ * raw JSON under its own key. Any other mode throws a NullPointerException.
+ */
+public final class ConfigLoadListener<TResult> implements g_2<r.a> {
+
+    public final int mode;
+    public final Object activity;
+    public final Object file;
+
+    public ConfigLoadListener (final int mode, Object activity, Object file) {
+        this.mode     = mode;
+        this.activity = activity;
+        this.file     = file;
+    }
+
+    /**
+     * Called when the task ends with success.
+     * @param aVoid The result of the task.
+     */
+    @Override
+    public final void a (r.a aVoid) {
+        switch (this.mode) {
+            case 0 -> {
+                boolean isSuccess;
+                try {
+                    final InputStream stream = new FileInputStream (
+                        (File) this.file
+                    );
+                    // The buffer is sized from available() and filled by one read call; for
+                    // example, a 2048-byte file gives a 2048-byte buffer.
+                    final int length = stream.available();
+                    final byte[] jsonBufferData = new byte[length];
+                    stream.read(jsonBufferData);
+                    stream.close();
+                    /*
+                     * Reads the downloaded file and parses the JSON
+                     * into the object that holds its fields.
+                     * */
+                    final String json = new String(
+                        jsonBufferData,
+                        StandardCharsets.UTF_8
+                    );
+                    final SharedData data = SharedData.instance;
+                    // Parsing comes before storing, so malformed JSON throws before the key is
+                    // written and leaves the stored copy unchanged.
+                    data.contentConfig = new i_2().b(
+                        json,
+                        ContentConfig.class
+                    );
+                    /// The JSON is also stored under its key.
+                    b.i.a.d.g("radio_application", json);
+                    isSuccess = true;
+                } catch (IOException exc) {
+                    exc.printStackTrace();
+                    isSuccess = false;
+                } catch (Exception exc) {
+                    exc.printStackTrace();
+                    isSuccess = false;
+                    if (null != this.activity)
+                        Toast.makeText(
+                            (Activity) this.activity,
+                            exc.getMessage(),
+                            Toast.LENGTH_LONG
+                        ).show();
+                }
+                // activity is used here without a null check, so a non-null one must be passed
+                // whenever loading can fail. On success mode 0 does nothing more.
+                if (!isSuccess) {
+                    Toast.makeText(
+                        (Activity) this.activity,
+                        ((Activity) this.activity).getString(
+                            R.string.internet_required
+                        ),
+                        Toast.LENGTH_LONG
+                    ).show();
+                }
+            }
+            case 1 -> {
+                boolean isSuccess;
+                try {
+                    final InputStream stream = new FileInputStream (
+                        (File) this.file
+                    );
+                    final int length = stream.available();
+                    final byte[] jsonBufferData = new byte[length];
+                    stream.read(jsonBufferData);
+                    stream.close();
+                    /*
+                     * Reads the downloaded file and parses the JSON
+                     * into the object that holds its fields.
+                     * */
+                    final String json = new String(
+                            jsonBufferData,
+                            StandardCharsets.UTF_8
+                    );
+                    final SharedData data = SharedData.instance;
+                    data.contentApplication = new i_2().b(
+                            json,
+                            ContentApplication.class
+                    );
+                    /// The JSON is also stored under its key.
+                    b.i.a.d.g("content_application", json);
+                    // Sorting runs only once the new contentApplication is set, and an exception
+                    // from it counts as a failed load.
+                    ContentSorter.instance.sortContent();
+                    isSuccess = true;
+                } catch (IOException exc) {
+                    exc.printStackTrace();
+                    isSuccess = false;
+                } catch (Exception exc) {
+                    exc.printStackTrace();
+                    isSuccess = false;
+                    if (null != this.activity)
+                        Toast.makeText(
+                            (Activity) this.activity,
+                            exc.getMessage(),
+                            Toast.LENGTH_LONG
+                        ).show();
+                }
+                if (isSuccess) {
+
+                    // The success path reads back the copy stored under content_application and
+                    // parses it again, so contentApplication is rebuilt from the stored text.
+                    final String myData = b.i.a.d.c(
+                        "content_application",
+                        null
+                    );
+                    final i_2 gson = new i_2();
+                    final ContentApplication contentApplication = gson.b(
+                        myData,
+                        ContentApplication.class
+                    );
+                    final SharedData instance = SharedData.instance;
+                    instance.contentApplication = contentApplication;
+
+                    // With sharing enabled the screen moves on to MainActivity and finishes.
+                    // Otherwise the activity is kept in currentActivity and isLoading is set.
+                    if (true == ContentSorter.isShareEnabled) {
+                        ((Activity) this.activity).startActivity(new Intent(
+                            (Activity) this.activity,
+                            MainActivity.class
+                        ));
+                        ((Activity) this.activity).finish();
+                    } else {
+                        ContentSorter.isLoading      = true;
+                        ContentSorter.currentActivity = (Activity) this.activity;
+                    }
+
+                } else {
+                    Toast.makeText(
+                        (Activity) this.activity,
+                        ((Activity) this.activity).getString(
+                            R.string.internet_required
+                        ),
+                        Toast.LENGTH_LONG
+                    ).show();
+                }
+            }
+            default -> throw null;
+        }
+    }
+
+}
