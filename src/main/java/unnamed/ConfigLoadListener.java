@@ -9,9 +9,9 @@ import app.data.SharedData;
 import app.model.ContentApplication;
 import app.model.ContentConfig;
 
-import b.g.b.c.k.g_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 import b.g.d.d0.r;
-import b.g.e.i_2;
+import com.google.gson.Gson;
 
 import com.brivovel.comoconquistaraunamujer.R;
 import com.brivovel.comoconquistaraunamujer.activities.MainActivity;
@@ -22,12 +22,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
+import storage.FavoritesStore;
+
 /**
  * Success listener for a file that has finished downloading. activity must be an Activity and file
  * a File. Mode 0 parses the file as ContentConfig and mode 1 as ContentApplication; each keeps the
  * raw JSON under its own key. Any other mode throws a NullPointerException.
  */
-public final class ConfigLoadListener<TResult> implements g_2<r.a> {
+public final class ConfigLoadListener<TResult> implements OnSuccessListener<r.a> {
 
     public final int mode;
     public final Object activity;
@@ -44,7 +46,7 @@ public final class ConfigLoadListener<TResult> implements g_2<r.a> {
      * @param aVoid The result of the task.
      */
     @Override
-    public final void a (r.a aVoid) {
+    public final void onSuccess (r.a aVoid) {
         switch (this.mode) {
             case 0 -> {
                 boolean isSuccess;
@@ -69,12 +71,12 @@ public final class ConfigLoadListener<TResult> implements g_2<r.a> {
                     final SharedData data = SharedData.instance;
                     // Parsing comes before storing, so malformed JSON throws before the key is
                     // written and leaves the stored copy unchanged.
-                    data.contentConfig = new i_2().b(
+                    data.contentConfig = new Gson().fromJson(
                         json,
                         ContentConfig.class
                     );
                     /// The JSON is also stored under its key.
-                    b.i.a.d.g("radio_application", json);
+                    FavoritesStore.put("radio_application", json);
                     isSuccess = true;
                 } catch (IOException exc) {
                     exc.printStackTrace();
@@ -120,12 +122,12 @@ public final class ConfigLoadListener<TResult> implements g_2<r.a> {
                             StandardCharsets.UTF_8
                     );
                     final SharedData data = SharedData.instance;
-                    data.contentApplication = new i_2().b(
+                    data.contentApplication = new Gson().fromJson(
                             json,
                             ContentApplication.class
                     );
                     /// The JSON is also stored under its key.
-                    b.i.a.d.g("content_application", json);
+                    FavoritesStore.put("content_application", json);
                     // Sorting runs only once the new contentApplication is set, and an exception
                     // from it counts as a failed load.
                     ContentSorter.instance.sortContent();
@@ -147,12 +149,12 @@ public final class ConfigLoadListener<TResult> implements g_2<r.a> {
 
                     // The success path reads back the copy stored under content_application and
                     // parses it again, so contentApplication is rebuilt from the stored text.
-                    final String myData = b.i.a.d.c(
+                    final String myData = FavoritesStore.get(
                         "content_application",
                         null
                     );
-                    final i_2 gson = new i_2();
-                    final ContentApplication contentApplication = gson.b(
+                    final Gson gson = new Gson();
+                    final ContentApplication contentApplication = gson.fromJson(
                         myData,
                         ContentApplication.class
                     );

@@ -9,7 +9,8 @@ import app.ui.ContentListFragment;
 
 import com.brivovel.comoconquistaraunamujer.R;
 
-import h.n.a.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -40,21 +41,21 @@ public final class NavigationClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0 -> {
                 final CategoryListFragment fragment = new CategoryListFragment();
-                k_2 manager = (k_2) ((AutoSliderFragment) this.host).V().t();
-                h.n.a.a transaction = new h.n.a.a (manager);
-                transaction.g(
+                FragmentManager manager = ((AutoSliderFragment) this.host).requireActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.replace(
                         R.id.container_fragment,
                         fragment,
                         CategoryListFragment.class.getSimpleName()
                 );
-                transaction.f = 4099;
-                transaction.c(
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                transaction.addToBackStack(
                         CategoryListFragment.class.getSimpleName()
                 );
-                transaction.d();
+                transaction.commit();
             }
             case 1 -> {
-                final String title = ((AutoSliderFragment) this.host).x(
+                final String title = ((AutoSliderFragment) this.host).getString(
                         R.string.top_content_title
                 );
                 final SharedData data = SharedData.instance;
@@ -68,21 +69,21 @@ public final class NavigationClickListener implements View.OnClickListener {
                         popular,
                         false
                 );
-                k_2 manager = (k_2) ((AutoSliderFragment) this.host).V().t();
-                h.n.a.a transaction = new h.n.a.a (manager);
-                transaction.g(
+                FragmentManager manager = ((AutoSliderFragment) this.host).requireActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.replace(
                         R.id.container_fragment,
                         fragment,
                         ContentListFragment.class.getSimpleName()
                 );
-                transaction.f = 4099;
-                transaction.c(
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                transaction.addToBackStack(
                         ContentListFragment.class.getSimpleName()
                 );
-                transaction.d();
+                transaction.commit();
             }
             case 2 -> {
-                final String title = ((AutoSliderFragment) this.host).x(
+                final String title = ((AutoSliderFragment) this.host).getString(
                         R.string.latest_content_title
                 );
                 final SharedData instance = SharedData.instance;
@@ -91,18 +92,18 @@ public final class NavigationClickListener implements View.OnClickListener {
                         instance.getFavorites(),
                         false
                 );
-                k_2 manager = (k_2) ((AutoSliderFragment) this.host).V().t();
-                h.n.a.a transaction = new h.n.a.a (manager);
-                transaction.g(
+                FragmentManager manager = ((AutoSliderFragment) this.host).requireActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.replace(
                         R.id.container_fragment,
                         fragment,
                         ContentListFragment.class.getSimpleName()
                 );
-                transaction.f = 4099;
-                transaction.c(
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                transaction.addToBackStack(
                         ContentListFragment.class.getSimpleName()
                 );
-                transaction.d();
+                transaction.commit();
             }
             default -> throw null;
         }

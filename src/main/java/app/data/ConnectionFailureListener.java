@@ -1,6 +1,6 @@
 package app.data;
 
-import app.core.AppState;
+import app.config.AppState;
 
 import com.google.android.gms.tasks.OnFailureListener;
 

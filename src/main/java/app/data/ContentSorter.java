@@ -28,7 +28,7 @@ public final class ContentSorter {
     ArrayList<Content> popular = new ArrayList<>();
 
     for (Category contentCategory : SharedData.instance.contentApplication.getCategories()) {
-      for (Content content : contentCategory.getContents()) {
+      for (Content content : contentCategory.getContentList()) {
         if (content.isHighlighted()) {
           highlights.add(content);
         }

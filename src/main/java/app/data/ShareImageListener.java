@@ -46,12 +46,12 @@ public final class ShareImageListener implements RequestListener<Bitmap> {
             Intent intent = new Intent(Intent.ACTION_SEND);
             // The authority string has to match the FileProvider declared in the manifest, or
             // getting the uri fails and the catch below swallows it.
-            Uri photoURI = FileProvider.a(this.context, "com.example.radioplayer.provider").b(file);
+            Uri photoURI = FileProvider.getUriForFile(this.context, "com.example.radioplayer.provider", file);
             // This flag puts the share chooser in its own recents entry.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_STREAM, photoURI);
-            intent.putExtra(android.content.Intent.EXTRA_SUBJECT, this.context.getString(com.karumi.dexter.R.string.app_name));
+            intent.putExtra(android.content.Intent.EXTRA_SUBJECT, this.context.getString(com.brivovel.comoconquistaraunamujer.R.string.app_name));
             // trimIndent strips the common leading blanks and the first and last blank lines,
             // leaving "Title:\n\nDescription".
             String shareText = StringsKt.trimIndent("\n" +

@@ -14,7 +14,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import com.karumi.dexter.R;
+import com.brivovel.comoconquistaraunamujer.R;
 import com.brivovel.comoconquistaraunamujer.activities.MainActivity;
 import com.brivovel.comoconquistaraunamujer.player.RadioService;
 
@@ -36,7 +36,7 @@ public class PlaybackNotification {
         resources = service.getResources();
         appName = resources.getString(R.string.app_name);
         liveBroadcastTitle = resources.getString(com.brivovel.comoconquistaraunamujer.R.string.live_broadcast);
-        notificationManager = new NotificationManagerCompat(service);
+        notificationManager = NotificationManagerCompat.from(service);
     }
 
     public void showNotification(String playbackStatus) {
@@ -71,7 +71,7 @@ public class PlaybackNotification {
                 com.brivovel.comoconquistaraunamujer.R.mipmap.ic_launcher);
 
         // Build a new notification according to the current state of the PlaybackService
-        notificationManager.b.cancel(null, 786);
+        notificationManager.cancel(786);
         // Channels exist only from API 26; creating the same channel id again on each call leaves
         // the existing channel in place.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -88,15 +88,15 @@ public class PlaybackNotification {
         // The builder is made fresh on every call, so nothing from an earlier status carries over.
         notificationBuilder = new NotificationCompat.Builder(service, "PRIMARY_CHANNEL_ID");
 
-        notificationBuilder.d(false);
-        notificationBuilder.f(liveBroadcastTitle);
-        notificationBuilder.e(appName);
+        notificationBuilder.setAutoCancel(false);
+        notificationBuilder.setContentTitle(liveBroadcastTitle);
+        notificationBuilder.setContentText(appName);
         notificationBuilder.setLargeIcon(albumCover);
-        notificationBuilder.g = goToAppPendingIntent;
-        notificationBuilder.p = 1;
+        notificationBuilder.setContentIntent(goToAppPendingIntent);
+        notificationBuilder.setVisibility(1);
 
         // The status-bar icon is the platform headset drawable, not an app resource.
-        notificationBuilder.s.icon = android.R.drawable.stat_sys_headset;
+        notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_headset);
 
         notificationBuilder.addAction(
                 icon, "pause",
@@ -107,21 +107,18 @@ public class PlaybackNotification {
                 com.brivovel.comoconquistaraunamujer.R.drawable.ic_stop_white_24dp,
                 "stop",
                 pendingSkipStationIntent);
-        notificationBuilder.j = 4;
+        notificationBuilder.setPriority(4);
         // Sets the timestamp to the moment the notification is built.
-        notificationBuilder.s.when = System.currentTimeMillis();
+        notificationBuilder.setWhen(System.currentTimeMillis());
 
         androidx.media.app.NotificationCompat.MediaStyle mediaStyle = new androidx.media.app.NotificationCompat.MediaStyle();
-        mediaStyle.c = service.mediaSession.a_4.c();
+        mediaStyle.setMediaSession(service.mediaSession.getSessionToken());
         // Indices 0 and 1 point to the two actions added above, play/pause then stop, in the order
         // they were added; adding or reordering actions shifts these.
-        mediaStyle.b = new int[]{0, 1};
-        mediaStyle.d = pendingSkipStationIntent;
+        mediaStyle.setShowActionsInCompactView(0, 1);
+        mediaStyle.setCancelButtonIntent(pendingSkipStationIntent);
         // Attach the media style to the builder
-        if (notificationBuilder.l != mediaStyle) {
-            notificationBuilder.l = mediaStyle;
-            mediaStyle.f(notificationBuilder);
-        }
+        notificationBuilder.setStyle(mediaStyle);
 
         Notification notification = notificationBuilder.build();
         // Id 786 must match the cancel call above so the new notification replaces the old one

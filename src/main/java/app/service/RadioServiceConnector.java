@@ -12,7 +12,7 @@ import app.model.RadioStation;
 
 import com.brivovel.comoconquistaraunamujer.player.RadioService;
 
-import m.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Starts and binds RadioService and keeps the bound instance in a static field shared by every
@@ -25,6 +25,15 @@ public class RadioServiceConnector {
 
     public RadioServiceConnector(Context context) {
         this.context = context;
+    }
+
+    /** Makes the shared connector, which getInstance then returns. */
+    public static void init(Context context) {
+        instance = new RadioServiceConnector(context);
+    }
+
+    public static RadioServiceConnector getInstance() {
+        return instance;
     }
 
     public void startAndBind() {
@@ -44,7 +53,7 @@ public class RadioServiceConnector {
         // Publishes the current status right away, since onServiceConnected will not fire again
         // while the binding is already held.
         if (service != null) {
-            c.b().f(service.playbackStatus);
+            EventBus.getDefault().post(service.playbackStatus);
         }
     }
 
@@ -70,7 +79,7 @@ public class RadioServiceConnector {
             RadioStation selectedStation = SharedData.instance.currentContent;
             // With no selected station the service stays bound but idle.
             if (selectedStation != null) {
-                String url = selectedStation.getUrl();
+                String url = selectedStation.getStreamUrl();
                 if (service.isPlaying()) {
                     service.pause();
                 } else {

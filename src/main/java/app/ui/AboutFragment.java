@@ -63,7 +63,7 @@ public final class AboutFragment extends Fragment {
         // The host must be an AppCompatActivity with a support action bar, or the cast or
         // requireNonNull fails.
         final ActionBar actionBar = Objects.requireNonNull(((AppCompatActivity) requireActivity()).getSupportActionBar());
-        actionBar.p(x(R.string.about_title));
+        actionBar.setTitle(getString(R.string.about_title));
 
         if (websiteView != null) {
             websiteView.setOnClickListener(new AboutClickListener(0, this));

@@ -44,6 +44,8 @@ import java.util.Objects;
 
 import org.sufficientlysecure.htmltextview.HtmlTextView;
 
+import storage.FavoritesStore;
+
 /**
  * Shows one Content: title, HTML description, image slider, related items, like state and, for
  * video items, a YouTube player. All wiring happens in onViewCreated from the "content" argument.
@@ -137,7 +139,7 @@ public final class ContentDetailFragment extends Fragment {
                     shareText.setOnClickListener(new ShareClickListener(1, this));
                 }
 
-                ContentPagerAdapter contentPagerAdapter = new ContentPagerAdapter(i(), content, true);
+                ContentPagerAdapter contentPagerAdapter = new ContentPagerAdapter(getChildFragmentManager(), content, true);
                 sliderPager.setAdapter(contentPagerAdapter);
 
                 // An empty related id list hides the whole related section instead of showing an
@@ -211,26 +213,26 @@ public final class ContentDetailFragment extends Fragment {
                     // Favorites are stored as a list of id strings under "favorite_content"; the
                     // id is turned into its decimal string, e.g. 42 becomes "42", so the same form
                     // must be used for lookup, add and remove.
-                    ArrayList<String> contentIdList = b.i.a.d.b("favorite_content");
+                    ArrayList<String> contentIdList = FavoritesStore.get("favorite_content");
                     likeButton.setLiked(contentIdList.contains("" + content.getId().intValue()));
                 }
 
                 if (likeButton != null) {
                     likeButton.setOnLikeListener(new OnLikeListener() {
                         @Override
-                        public void a(LikeButton likeButton) {
-                            ArrayList<String> contentIdList = b.i.a.d.b("favorite_content");
+                        public void unLiked(LikeButton likeButton) {
+                            ArrayList<String> contentIdList = FavoritesStore.get("favorite_content");
                             Content currentContent = ContentDetailFragment.this.content;
                             contentIdList.remove("" + currentContent.getId().intValue());
-                            b.i.a.d.e("favorite_content", contentIdList);
+                            FavoritesStore.put("favorite_content", contentIdList);
                         }
 
                         @Override
-                        public void b(LikeButton likeButton) {
-                            ArrayList<String> contentIdList = b.i.a.d.b("favorite_content");
+                        public void liked(LikeButton likeButton) {
+                            ArrayList<String> contentIdList = FavoritesStore.get("favorite_content");
                             Content currentContent = ContentDetailFragment.this.content;
                             contentIdList.add("" + currentContent.getId().intValue());
-                            b.i.a.d.e("favorite_content", contentIdList);
+                            FavoritesStore.put("favorite_content", contentIdList);
                         }
 
                     });
@@ -247,11 +249,11 @@ public final class ContentDetailFragment extends Fragment {
                     if (playerView != null) {
                         AbstractYouTubePlayerListener playerListener = new AbstractYouTubePlayerListener() {
                             @Override
-                            public void j(YouTubePlayer youTubePlayer) {
+                            public void onReady(@NonNull YouTubePlayer youTubePlayer) {
                                 Content currentContent = ContentDetailFragment.this.content;
 
-                                String videoUrl = currentContent.getVideoUrl();
-                                youTubePlayer.g(videoUrl, 0.0f);
+                                String videoUrl = currentContent.getVideoId();
+                                youTubePlayer.loadVideo(videoUrl, 0.0f);
                             }
                         };
                         playerView.addYouTubePlayerListener(playerListener);

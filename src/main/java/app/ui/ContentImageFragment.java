@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -8,15 +9,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import app.ads.AdManager;
-import app.models.Content;
+import app.model.Content;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.joooonho.SelectableRoundedImageView;
 
-import h.n.a.s;
+import androidx.fragment.app.FragmentTransaction;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.List;
@@ -34,37 +43,37 @@ public final class ContentImageFragment extends Fragment {
 	public ConstraintLayout constraintParent;
 
 	@Override
-	public void R(View view, Bundle savedInstanceState) {
-		j.j.b.c.e(view, "view");
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		Intrinsics.checkNotNullParameter(view, "view");
 		this.constraintParent = (ConstraintLayout) view.findViewById(com.brivovel.comoconquistaraunamujer.R.id.const_parent);
 		this.sliderImageView = (SelectableRoundedImageView) view.findViewById(com.brivovel.comoconquistaraunamujer.R.id.slider_image);
 		this.imageNumberText = (TextView) view.findViewById(com.brivovel.comoconquistaraunamujer.R.id.image_number);
-		AdManager adManager = AdManager.instance;
+		AdManager adManager = AdManager.INSTANCE;
 		if (AdManager.adsEnabled) {
-			h.n.a.e activity = this.d();
+			FragmentActivity activity = this.getActivity();
 			if (activity != null) {
-				Context context = this.j();
+				Context context = this.getContext();
 				if (context != null) {
-					j.j.b.c.d(activity, "it");
-					j.j.b.c.d(context, "it1");
-					adManager.loadAds(activity, context);
+					Intrinsics.checkNotNullExpressionValue(activity, "it");
+					Intrinsics.checkNotNullExpressionValue(context, "it1");
+					adManager.showAds(activity, context);
 				}
 			}
 		}
 
 		// Without arguments the views stay empty and no click listener is set.
-		Bundle args = this.q;
+		Bundle args = this.getArguments();
 		if (args != null) {
-			j.j.b.c.c(args);
+			Intrinsics.checkNotNull(args);
 			final int imagePosition = args.getInt("position");
 			boolean showToolbar = args.getBoolean("showToolbar");
 			// The action bar is hidden only when showToolbar is false; the cast assumes the host
 			// activity is the h.b.c.j_2 type, and a missing action bar throws.
 			if (!showToolbar) {
-				h.b.c.a actionBar = ((h.b.c.j_2) V()).y();
+				ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
 				Objects.requireNonNull(actionBar);
-				j.j.b.c.c(actionBar);
-				actionBar.f();
+				Intrinsics.checkNotNull(actionBar);
+				actionBar.hide();
 			}
 
 			if (this.imageNumberText != null) {
@@ -72,7 +81,7 @@ public final class ContentImageFragment extends Fragment {
 				// Position is zero-based, so the label is one-based; for example position 2 of 5
 				// shows "3/5".
 				String content = String.format("%d/%d", Arrays.copyOf(new Object[]{imagePosition + 1, total}, 2));
-				j.j.b.c.d(content, "java.lang.String.format(format, *args)");
+				Intrinsics.checkNotNullExpressionValue(content, "java.lang.String.format(format, *args)");
 				this.imageNumberText.setText(content);
 			}
 
@@ -80,42 +89,42 @@ public final class ContentImageFragment extends Fragment {
 			if (this.content != null) {
 				// The position must be a valid index into the images list, otherwise get throws;
 				// the launcher icon is the placeholder while loading.
-				b.e.a.h_2 pb = (b.e.a.h_2) b.e.a.b_2.g(this.V())
-						.f(Uri.parse((String) this.content.getImages().get(imagePosition)))
-						.e(com.brivovel.comoconquistaraunamujer.R.mipmap.ic_launcher);
+				RequestBuilder<Drawable> pb = Glide.with(this.requireActivity())
+						.load(Uri.parse((String) this.content.getImages().get(imagePosition)))
+						.placeholder(com.brivovel.comoconquistaraunamujer.R.mipmap.ic_launcher);
 				SelectableRoundedImageView slider = this.sliderImageView;
-				j.j.b.c.c(slider);
-				pb.y(slider);
+				Intrinsics.checkNotNull(slider);
+				pb.into(slider);
 				ViewGroup parentLayout = this.constraintParent;
 				if (parentLayout != null) {
 					parentLayout.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public final void onClick(View it) {
-							h.n.a.e activity = ContentImageFragment.this.V();
-							j.j.b.c.d(activity, "requireActivity()");
-							h.n.a.j_2 fragmentManager = activity.t();
-							j.j.b.c.d(fragmentManager, "requireActivity().supportFragmentManager");
-							List<Fragment> fragments = fragmentManager.c();
-							j.j.b.c.d(fragments, "requireActivity().supportFragmentManager.fragments");
+							FragmentActivity activity = ContentImageFragment.this.requireActivity();
+							Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+							FragmentManager fragmentManager = activity.getSupportFragmentManager();
+							Intrinsics.checkNotNullExpressionValue(fragmentManager, "requireActivity().supportFragmentManager");
+							List<Fragment> fragments = fragmentManager.getFragments();
+							Intrinsics.checkNotNullExpressionValue(fragments, "requireActivity().supportFragmentManager.fragments");
 							// Only opens the slider when the detail screen is on top
-							if (j.j.b.c.a(fragments.get(fragments.size() - 1).getClass(), ContentDetailFragment.class)) {
+							if (Intrinsics.areEqual(fragments.get(fragments.size() - 1).getClass(), ContentDetailFragment.class)) {
 								Bundle bundle = new Bundle();
 								bundle.putSerializable("content", ContentImageFragment.this.content);
 								Fragment fragment = new ImageSliderFragment();
-								fragment.b0(bundle);
-								h.n.a.e currentActivity = ContentImageFragment.this.V();
-								j.j.b.c.d(currentActivity, "requireActivity()");
-								h.n.a.k_2 manager = (h.n.a.k_2) currentActivity.t();
+								fragment.setArguments(bundle);
+								FragmentActivity currentActivity = ContentImageFragment.this.requireActivity();
+								Intrinsics.checkNotNullExpressionValue(currentActivity, "requireActivity()");
+								FragmentManager manager = currentActivity.getSupportFragmentManager();
 								Objects.requireNonNull(manager);
 								// Replaces the fragment container and adds the transaction to the
 								// back stack under the slider's simple name, so back returns to
 								// the detail screen.
-								s transactionSlider = new h.n.a.a(manager);
-								transactionSlider.g(com.brivovel.comoconquistaraunamujer.R.id.container_fragment, fragment,
+								FragmentTransaction transactionSlider = manager.beginTransaction();
+								transactionSlider.replace(com.brivovel.comoconquistaraunamujer.R.id.container_fragment, fragment,
 										ImageSliderFragment.class.getSimpleName());
-								transactionSlider.f = 4099;
-								transactionSlider.c(ImageSliderFragment.class.getSimpleName());
-								transactionSlider.d();
+								transactionSlider.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+								transactionSlider.addToBackStack(ImageSliderFragment.class.getSimpleName());
+								transactionSlider.commit();
 							}
 
 						}
@@ -127,8 +136,8 @@ public final class ContentImageFragment extends Fragment {
 	}
 
 	@Override
-	public View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		j.j.b.c.e(inflater, "inflater");
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		Intrinsics.checkNotNullParameter(inflater, "inflater");
 		return inflater.inflate(com.brivovel.comoconquistaraunamujer.R.layout.fragment_content_image, container, false);
 	}
 

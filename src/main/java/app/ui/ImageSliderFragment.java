@@ -7,11 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 import androidx.viewpager.widget.ViewPager;
 
-import app.adapters.ContentPagerAdapter;
+import app.adapter.ContentPagerAdapter;
 import app.ads.AdManager;
-import app.models.Content;
+import app.model.Content;
 
 /**
  * A simple [Fragment] subclass.
@@ -23,39 +26,39 @@ public final class ImageSliderFragment extends Fragment {
 	public Content content;
 
 	@Override
-	public void R(View view, Bundle savedInstanceState) {
-		j.j.b.c.e(view, "view");
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		Intrinsics.checkNotNullParameter(view, "view");
 		this.sliderPager = (ViewPager) view.findViewById(com.brivovel.comoconquistaraunamujer.R.id.slider_pager);
-		AdManager adManager = AdManager.instance;
+		AdManager adManager = AdManager.INSTANCE;
 		if (AdManager.adsEnabled) {
-			h.n.a.e activity = this.d();
+			FragmentActivity activity = this.getActivity();
 			if (activity != null) {
-				Context context = this.j();
+				Context context = this.getContext();
 				if (context != null) {
-					j.j.b.c.d(activity, "it");
-					j.j.b.c.d(context, "it1");
-					adManager.loadAds(activity, context);
+					Intrinsics.checkNotNullExpressionValue(activity, "it");
+					Intrinsics.checkNotNullExpressionValue(context, "it1");
+					adManager.showAds(activity, context);
 				}
 			}
 		}
 
-		Bundle args = this.q;
+		Bundle args = this.getArguments();
 		if (args != null) {
-			j.j.b.c.c(args);
+			Intrinsics.checkNotNull(args);
 			this.content = (Content) args.getSerializable("content");
 			// Uses the child fragment manager so the pages belong to this fragment; the content
 			// may be null if the argument is missing.
-			ContentPagerAdapter adapter = new ContentPagerAdapter(this.i(), this.content, false);
+			ContentPagerAdapter adapter = new ContentPagerAdapter(this.getChildFragmentManager(), this.content, false);
 			ViewPager pager = this.sliderPager;
-			j.j.b.c.c(pager);
+			Intrinsics.checkNotNull(pager);
 			pager.setAdapter(adapter);
 		}
 
 	}
 
 	@Override
-	public View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		j.j.b.c.e(inflater, "inflater");
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		Intrinsics.checkNotNullParameter(inflater, "inflater");
 		return inflater.inflate(com.brivovel.comoconquistaraunamujer.R.layout.fragment_image_slider, container, false);
 	}
 

@@ -37,7 +37,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 Glide.with(context)
                         .asBitmap()
                         .load(content.getImages().get(0))
-                        .A(new ShareImageListener(context, content))
+                        .listener(new ShareImageListener(context, content))
                         .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
                 break;
 
@@ -49,7 +49,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 Glide.with(context)
                         .asBitmap()
                         .load(content.getImages().get(0))
-                        .A(new ShareImageListener(context, content))
+                        .listener(new ShareImageListener(context, content))
                         .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
                 break;
 

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManagerImpl;
+import androidx.fragment.app.FragmentManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -102,7 +102,7 @@ public final class SliderFragment extends Fragment {
             if (activity != null) {
                 final Context context = getContext();
                 if (context != null) {
-                    AdManager.instance.initAds(activity, context);
+                    AdManager.INSTANCE.showAds(activity, context);
                 }
             }
         }
@@ -121,7 +121,7 @@ public final class SliderFragment extends Fragment {
             // than parsed as null, and the launcher icon is passed as a fallback.
             final String imageUrl = ListUtils.getItem(Objects.requireNonNull(content).getImages(), 0);
             RequestBuilder builder = requestManager.load(Uri.parse(imageUrl == null ? "" : imageUrl))
-                    .e(R.mipmap.ic_launcher);
+                    .placeholder(R.mipmap.ic_launcher);
             // requireNonNull fails here if the layout has no slider_image, unlike the other views,
             // which are null-checked.
             builder.into(Objects.requireNonNull(sliderImage));
@@ -223,14 +223,14 @@ public final class SliderFragment extends Fragment {
                     // The detail fragment is built from the content currently held by the owning
                     // fragment.
                     ContentDetailFragment detailFragment = ContentDetailFragment.newInstance(((SliderFragment) this.owner).content);
-                    final FragmentManagerImpl fm = (FragmentManagerImpl) ((SliderFragment) this.owner).requireActivity().getSupportFragmentManager();
+                    final FragmentManager fm = ((SliderFragment) this.owner).requireActivity().getSupportFragmentManager();
                     // The detail fragment is placed in container_fragment under its class name and
                     // added to the back stack with the same name, so back returns to the slider.
-                    BackStackRecord transaction = new BackStackRecord(fm);
-                    transaction.g(R.id.container_fragment, detailFragment, ContentDetailFragment.class.getSimpleName());
-                    transaction.f = 4099;
+                    FragmentTransaction transaction = fm.beginTransaction();
+                    transaction.replace(R.id.container_fragment, detailFragment, ContentDetailFragment.class.getSimpleName());
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                     transaction.addToBackStack(ContentDetailFragment.class.getSimpleName());
-                    transaction.d();
+                    transaction.commit();
                     break;
                 case 1: // Compartir la imagen
                     Context context1 = ((SliderFragment) this.owner).requireContext();
@@ -242,7 +242,7 @@ public final class SliderFragment extends Fragment {
                     // image.
                     requestManager1.asBitmap()
                             .load(content.getImages().get(0))
-                            .A(new ShareImageListener(context1, content))
+                            .listener(new ShareImageListener(context1, content))
                             .submit();
                     break;
                 case 2: // Compartir la imagen
@@ -252,7 +252,7 @@ public final class SliderFragment extends Fragment {
                     RequestManager requestManager2 = Glide.with(context2);
                     requestManager2.asBitmap()
                             .load(content1.getImages().get(0))
-                            .A(new ShareImageListener(context2, content1))
+                            .listener(new ShareImageListener(context2, content1))
                             .submit();
                     break;
                 default:

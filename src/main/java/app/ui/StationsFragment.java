@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,23 +11,30 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import app.adapters.StationListAdapter;
+import app.adapter.StationListAdapter;
 import app.ads.AdManager;
 import app.data.SharedData;
 import app.listeners.StationSelectionListener;
-import app.models.ContentConfig;
-import app.models.RadioStation;
+import app.model.ContentConfig;
+import app.model.RadioStation;
 import app.service.RadioServiceConnector;
 
-import b.e.a.n.p;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import com.brivovel.comoconquistaraunamujer.activities.MainActivity;
 
-import h.u.b.v;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -41,69 +49,69 @@ public final class StationsFragment extends Fragment implements StationSelection
 	public ArrayList<RadioStation> stations;
 
 	@Override
-	public void R(View view, Bundle savedInstanceState) {
-		j.j.b.c.e(view, "view");
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		Intrinsics.checkNotNullParameter(view, "view");
 		this.recyclerView = (RecyclerView) view.findViewById(com.brivovel.comoconquistaraunamujer.R.id.list_recycler_view);
-		AdManager adManager = AdManager.instance;
+		AdManager adManager = AdManager.INSTANCE;
 		if (AdManager.adsEnabled) {
-			h.n.a.e activity = this.d();
+			FragmentActivity activity = this.getActivity();
 			if (activity != null) {
-				Context context = this.j();
+				Context context = this.getContext();
 				if (context != null) {
-					j.j.b.c.d(activity, "it");
-					j.j.b.c.d(context, "it1");
-					adManager.loadAds(activity, context);
+					Intrinsics.checkNotNullExpressionValue(activity, "it");
+					Intrinsics.checkNotNullExpressionValue(context, "it1");
+					adManager.showAds(activity, context);
 				}
 			}
 		}
 
 		// The cast assumes the host activity is the h.b.c.j_2 type; a missing action bar throws
 		// before the list is set up.
-		h.b.c.a actionBar = ((h.b.c.j_2) this.V()).y();
+		ActionBar actionBar = ((AppCompatActivity) this.requireActivity()).getSupportActionBar();
 		Objects.requireNonNull(actionBar);
-		j.j.b.c.c(actionBar);
-		j.j.b.c.d(actionBar, "Objects.requireNonNull((\u2026vity).supportActionBar)!!");
-		actionBar.p(this.x(com.brivovel.comoconquistaraunamujer.R.string.radio_stations_title));
+		Intrinsics.checkNotNull(actionBar);
+		Intrinsics.checkNotNullExpressionValue(actionBar, "Objects.requireNonNull((\u2026vity).supportActionBar)!!");
+		actionBar.setTitle(this.getString(com.brivovel.comoconquistaraunamujer.R.string.radio_stations_title));
 		this.stations = new ArrayList<RadioStation>();
 		SharedData sharedData = SharedData.instance;
-		j.j.b.c.d(sharedData, "SharedData.getInstance()");
+		Intrinsics.checkNotNullExpressionValue(sharedData, "SharedData.getInstance()");
 		ContentConfig diffUtilCallback = sharedData.contentConfig;
-		j.j.b.c.d(diffUtilCallback, "SharedData.getInstance().radioApplication");
+		Intrinsics.checkNotNullExpressionValue(diffUtilCallback, "SharedData.getInstance().radioApplication");
 		ArrayList<RadioStation> loadedStations = diffUtilCallback.getStations();
 		this.stations = loadedStations;
 		// A toast appears only for an empty list; a null list still reaches the adapter.
 		if (loadedStations != null && loadedStations.isEmpty()) {
-			Toast.makeText(this.W(), this.x(com.brivovel.comoconquistaraunamujer.R.string.no_radio_stations_found_title), 1)
+			Toast.makeText(this.requireContext(), this.getString(com.brivovel.comoconquistaraunamujer.R.string.no_radio_stations_found_title), 1)
 					.show();
 		} else {
-			h.n.a.e activity = this.V();
+			FragmentActivity activity = this.requireActivity();
 			ArrayList<RadioStation> stationList = this.stations;
 			StationListAdapter adapter = new StationListAdapter(activity, stationList);
-			this.W();
+			this.requireContext();
 			// Vertical layout, not reversed.
-			LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+			LinearLayoutManager layoutManager = new LinearLayoutManager(this.requireContext(), 1, false);
 			adapter.listener = this;
 			RecyclerView list = this.recyclerView;
-			j.j.b.c.c(list);
+			Intrinsics.checkNotNull(list);
 			list.setLayoutManager(layoutManager);
 			list = this.recyclerView;
-			j.j.b.c.c(list);
-			list.setItemAnimator(new h.u.b.c());
+			Intrinsics.checkNotNull(list);
+			list.setItemAnimator(new DefaultItemAnimator());
 			list = this.recyclerView;
-			j.j.b.c.c(list);
-			RecyclerView.j_2 itemAnimator = list.getItemAnimator();
+			Intrinsics.checkNotNull(list);
+			RecyclerView.ItemAnimator itemAnimator = list.getItemAnimator();
 			Objects.requireNonNull(itemAnimator);
-			((v) itemAnimator).g = false;
+			((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
 			list = this.recyclerView;
-			j.j.b.c.c(list);
+			Intrinsics.checkNotNull(list);
 			list.setAdapter(adapter);
 		}
 
 	}
 
 	@Override
-	public View G(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		j.j.b.c.e(inflater, "inflater");
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		Intrinsics.checkNotNullParameter(inflater, "inflater");
 		return inflater.inflate(com.brivovel.comoconquistaraunamujer.R.layout.fragment_stations, container, false);
 	}
 
@@ -113,61 +121,45 @@ public final class StationsFragment extends Fragment implements StationSelection
 	 */
 	@Override
 	public void onStationSelected(RadioStation modelStation) {
-		j.j.b.c.e(modelStation, "modelStation");
+		Intrinsics.checkNotNullParameter(modelStation, "modelStation");
 		SharedData sharedData = SharedData.instance;
-		j.j.b.c.d(sharedData, "SharedData.getInstance()");
+		Intrinsics.checkNotNullExpressionValue(sharedData, "SharedData.getInstance()");
 		sharedData.currentContent = modelStation;
-		RadioServiceConnector radioManager = ((MainActivity) this.V()).radioManager;
+		RadioServiceConnector radioManager = ((MainActivity) this.requireActivity()).radioManager;
 		if (radioManager != null) {
 			radioManager.togglePlayback(modelStation.getStreamUrl());
 		}
 
-		j.j.b.c.d(sharedData, "SharedData.getInstance()");
+		Intrinsics.checkNotNullExpressionValue(sharedData, "SharedData.getInstance()");
 		// The check always passes because the station was just stored and is not null.
 		if (sharedData.currentContent != null) {
-			TextView channelTitle = ((MainActivity) this.V()).channelTitle;
+			TextView channelTitle = ((MainActivity) this.requireActivity()).channelTitle;
 			if (channelTitle != null) {
-				j.j.b.c.d(sharedData, "SharedData.getInstance()");
+				Intrinsics.checkNotNullExpressionValue(sharedData, "SharedData.getInstance()");
 				RadioStation station = sharedData.currentContent;
-				j.j.b.c.d(station, "SharedData.getInstance().streamStation");
+				Intrinsics.checkNotNullExpressionValue(station, "SharedData.getInstance().streamStation");
 				channelTitle.setText(station.getName());
 			}
 
-			ImageView channelThumbnail = ((MainActivity) this.V()).channelThumbnail;
+			ImageView channelThumbnail = ((MainActivity) this.requireActivity()).channelThumbnail;
 			if (channelThumbnail != null) {
-				p retriever = b.e.a.b_2.c(this.j());
-				Objects.requireNonNull(retriever);
-				Objects.requireNonNull(this.j(), "You cannot start a load on a fragment before it is attached or after it is destroyed");
-				b.e.a.i_2 requestManager;
 				// On the main thread the request is tied to this fragment's lifecycle; otherwise
 				// it uses the application context.
-				if (b.e.a.s.j_2.h()) {
-					requestManager = retriever.c(this.j().getApplicationContext());
-				} else {
-					if (this.d() != null) {
-						retriever.q.a(this.d());
-					}
+				RequestManager requestManager = Glide.with(this);
 
-					h.n.a.j_2 fragmentManager = this.i();
-					Context context = this.j();
-					// The last argument is true only when the fragment is added, not hidden, and
-					// its view is attached and visible.
-					requestManager = retriever.h(context, fragmentManager, (Fragment) this, this.z() && !this.J && (this.P != null && this.P.getWindowToken() != null && this.P.getVisibility() == 0));
-				}
-
-				j.j.b.c.d(sharedData, "SharedData.getInstance()");
+				Intrinsics.checkNotNullExpressionValue(sharedData, "SharedData.getInstance()");
 				RadioStation station = sharedData.currentContent;
-				j.j.b.c.d(station, "SharedData.getInstance().streamStation");
-				b.e.a.h_2 requestBuilder = (b.e.a.h_2) requestManager.f(Uri.parse(station.getImageUrl()))
-						.e(com.brivovel.comoconquistaraunamujer.R.mipmap.ic_launcher);
-				requestBuilder.y(channelThumbnail);
+				Intrinsics.checkNotNullExpressionValue(station, "SharedData.getInstance().streamStation");
+				RequestBuilder<Drawable> requestBuilder = requestManager.load(Uri.parse(station.getImageUrl()))
+						.placeholder(com.brivovel.comoconquistaraunamujer.R.mipmap.ic_launcher);
+				requestBuilder.into(channelThumbnail);
 			}
 
-			View subPlayerView = ((MainActivity) this.V()).subPlayer;
+			View subPlayerView = ((MainActivity) this.requireActivity()).subPlayer;
 			// The mini player is shown the first time a station is picked, while it is still gone
 			// (8), and is set to visible (0).
 			if (subPlayerView != null && subPlayerView.getVisibility() == 8) {
-				subPlayerView = ((MainActivity) this.V()).subPlayer;
+				subPlayerView = ((MainActivity) this.requireActivity()).subPlayer;
 				if (subPlayerView != null) {
 					subPlayerView.setVisibility(0);
 				}
@@ -175,15 +167,15 @@ public final class StationsFragment extends Fragment implements StationSelection
 		}
 
 		// Ads are loaded again on every selection, as well as when the view is created.
-		AdManager adManager = AdManager.instance;
+		AdManager adManager = AdManager.INSTANCE;
 		if (AdManager.adsEnabled) {
-			h.n.a.e activity = this.d();
+			FragmentActivity activity = this.getActivity();
 			if (activity != null) {
-				Context context = this.j();
+				Context context = this.getContext();
 				if (context != null) {
-					j.j.b.c.d(activity, "it");
-					j.j.b.c.d(context, "it1");
-					adManager.loadAds(activity, context);
+					Intrinsics.checkNotNullExpressionValue(activity, "it");
+					Intrinsics.checkNotNullExpressionValue(context, "it1");
+					adManager.showAds(activity, context);
 				}
 			}
 		}

@@ -1,51 +1,52 @@
 package converter.gson;
 
-import b.g.e.i_2;
-import b.g.e.x;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import k.f0;
-import k.i0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import n.b0;
-import n.h_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 /**
  * Builds JSON converters for request and response bodies; every converter it makes shares the one
  * i_2 instance passed to the constructor.
  */
-public final class GsonConverterFactory extends h_2.a {
+public final class GsonConverterFactory extends Converter.Factory {
 
-    public final i_2 gson;
+    public final Gson gson;
 
     @Override
-    public h_2<?, f0>
-    a (
+    public Converter<?, RequestBody>
+    requestBodyConverter (
             final Type type,
             Annotation[] parameterAnnotations,
             Annotation[] methodAnnotations,
-            b0 retrofit
+            Retrofit retrofit
     ) {
         // A new adapter is looked up on every call; the annotations and retrofit arguments are not
         // used.
-        final x<Object> adapter = gson.c (new b.g.e.b0.a<> (type));
+        final TypeAdapter<Object> adapter = (TypeAdapter<Object>) gson.getAdapter (TypeToken.get (type));
         return new GsonRequestBodyConverter<> (gson, adapter);
     }
 
     @Override
-    public h_2<i0, ?>
-    b (
+    public Converter<ResponseBody, ?>
+    responseBodyConverter (
             final Type type,
             Annotation[] annotations,
-            b0 retrofit
+            Retrofit retrofit
     ) {
-        final x<Object> adapter = gson.c (new b.g.e.b0.a<> (type));
+        final TypeAdapter<Object> adapter = (TypeAdapter<Object>) gson.getAdapter (TypeToken.get (type));
         return new GsonResponseBodyConverter<> (gson, adapter);
     }
 
-    public GsonConverterFactory (final i_2 gson) {
+    public GsonConverterFactory (final Gson gson) {
         this.gson = gson;
     }
 

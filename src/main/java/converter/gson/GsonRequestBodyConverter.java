@@ -1,50 +1,51 @@
 package converter.gson;
 
-import b.g.e.i_2;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
-import k.d0;
-import k.f0;
-import k.x;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import l.e;
-import l.f;
+import okio.Buffer;
+import okio.ByteString;
 
-import n.h_2;
+import retrofit2.Converter;
 
-public final class GsonRequestBodyConverter<T> implements h_2<T, f0> {
+public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
-    public static final x MEDIA_TYPE = x.a("application/json; charset=UTF-8");
+    public static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     public static final Charset UTF_8 = Charset.forName("UTF-8");
 
-    public final i_2 gson;
-    public final b.g.e.x<T> adapter;
+    public final Gson gson;
+    public final TypeAdapter<T> adapter;
 
-    public GsonRequestBodyConverter (i_2 gson, b.g.e.x<T> adapter) {
+    public GsonRequestBodyConverter (Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
 
     @Override
-    public f0 a (T value) throws IOException {
+    public RequestBody convert (T value) throws IOException {
 
-        f buffer = new f();
+        Buffer buffer = new Buffer();
         // The writer encodes UTF-8 to match the charset declared in MEDIA_TYPE, so the bytes sent
         // agree with the header.
-        OutputStreamWriter writer = new OutputStreamWriter (new e(buffer), UTF_8);
-        b.g.e.c0.c jsonWriter = gson.e(writer);
-        adapter.b(jsonWriter, value);
+        OutputStreamWriter writer = new OutputStreamWriter (buffer.outputStream(), UTF_8);
+        JsonWriter jsonWriter = gson.newJsonWriter(writer);
+        adapter.write(jsonWriter, value);
         // Closing flushes the writer chain into the buffer; reading the buffer before this could
         // miss output still held by the writer.
         jsonWriter.close();
 
-        final x mediaType = MEDIA_TYPE;
+        final MediaType mediaType = MEDIA_TYPE;
 
-        final l.i_2 content = buffer.a0();
-        return new d0(mediaType, content);
+        final ByteString content = buffer.readByteString();
+        return RequestBody.create(mediaType, content);
     }
 
 }

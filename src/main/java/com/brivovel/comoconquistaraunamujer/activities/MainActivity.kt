@@ -27,17 +27,17 @@ import app.ads.AdManager
 import app.config.AppState
 import app.data.SharedData
 import app.listeners.StationSelectionListener
-import app.models.Content
-import app.models.RadioStation
+import app.model.Content
+import app.model.RadioStation
 import app.service.RadioServiceConnector
 import app.ui.AboutFragment
 import app.ui.AutoSliderFragment
 import app.ui.CategoryListFragment
 import app.ui.ContentListFragment
 import app.ui.StationsFragment
-import b.e.a.b_2
+import com.bumptech.glide.Glide
 import b.i.a.c
-import b.i.a.d
+import storage.FavoritesStore
 
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -63,11 +63,15 @@ class MainActivity : AppCompatActivity(), StationSelectionListener,
     NavigationView.OnNavigationItemSelectedListener {
 
     var navigationView: NavigationView? = null
+    @JvmField
     var subPlayer: View? = null
     var playTrigger: ImageView? = null
     var stopTrigger: ImageView? = null
+    @JvmField
     var channelTitle: TextView? = null
+    @JvmField
     var channelThumbnail: ImageView? = null
+    @JvmField
     var radioManager: RadioServiceConnector? = null
     var loadingDialog: c? = null
     var exitNativeAd: NativeAd? = null
@@ -81,12 +85,12 @@ class MainActivity : AppCompatActivity(), StationSelectionListener,
     fun updateStationView() {
         SharedData.getInstance().run {
             if (streamStation != null) {
-                channelTitle!!.text = streamStation!!.getTitle()
+                channelTitle!!.text = streamStation!!.getName()
 
-                b_2.g(this@MainActivity)
-                    .f(Uri.parse(streamStation!!.getImageUrl()))
-                    .e(R.mipmap.ic_launcher)
-                    .y(channelThumbnail!!)
+                Glide.with(this@MainActivity)
+                    .load(Uri.parse(streamStation!!.getImageUrl()))
+                    .placeholder(R.mipmap.ic_launcher)
+                    .into(channelThumbnail!!)
 
                 // Shows the mini player again after a STOPPED or IDLE event or onResume has hidden
                 // it.
@@ -173,12 +177,12 @@ class MainActivity : AppCompatActivity(), StationSelectionListener,
 
             // Integer.parseInt throws NumberFormatException on a stored id that is not a number.
             // An id with no matching content is skipped.
-            for (contentId in d.b("favorite_content")) {
+            for (contentId in FavoritesStore.get("favorite_content")) {
                 // The labelled break leaves both the category and content loops at the first
                 // match, so each stored id adds at most one item even if the same id appears in
                 // several categories.
                 loop@ for (category in SharedData.getInstance().contentApplication.getCategories())
-                    for (modelContent in category.getContents())
+                    for (modelContent in category.getContentList())
                         if (modelContent.getId() == Integer.parseInt(contentId)) {
                             favouriteList.add(modelContent)
                             break@loop
@@ -227,7 +231,7 @@ class MainActivity : AppCompatActivity(), StationSelectionListener,
         }
 
         val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
-        drawer.b(GravityCompat.START)
+        drawer.closeDrawer(GravityCompat.START)
 
         return true
     }
@@ -359,10 +363,10 @@ class MainActivity : AppCompatActivity(), StationSelectionListener,
         } else {
             // With more than one back stack entry the action bar is brought back if it has been
             // hidden, then back handling is delegated.
-            if (!Objects.requireNonNull(supportActionBar)!!.h())
-                supportActionBar!!.r()
+            if (!Objects.requireNonNull(supportActionBar)!!.isShowing())
+                supportActionBar!!.show()
 
-            BackPressHandler.handle()
+            super.onBackPressed()
         }
     }
 

@@ -1,0 +1,14 @@
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+
+/** Stand-in for Google Mobile Ads' interstitial: loading delivers no ad; a test hands one in. */
+public abstract class InterstitialAd {
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+    }
+
+    public abstract void show(Activity activity);
+}
