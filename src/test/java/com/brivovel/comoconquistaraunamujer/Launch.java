@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
+import app.data.ContentSorter;
 import app.ui.AutoSliderFragment;
 import app.ui.SliderFragment;
 
@@ -18,12 +19,17 @@ import com.brivovel.comoconquistaraunamujer.activities.SplashActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the app the way it runs here, with Robolectric as its host: the launcher on the storage
@@ -34,12 +40,16 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
 
-    /** Runs the main looper until the launcher has started another activity, for up to ten seconds. */
+    /**
+     * Runs the main looper until the launcher has started another activity, or has heard from the ad
+     * codes without starting one (up to ten seconds); the started activity's intent, or null.
+     */
     public static Intent nextActivity(SplashActivity splash) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
+            boolean codesDone = ContentSorter.isShareEnabled;
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(splash).getNextStartedActivity();
-            if (next != null) {
+            if (next != null || codesDone) {
                 return next;
             }
             Thread.sleep(50);
@@ -55,12 +65,18 @@ public class Launch {
         }
     }
 
+    /** The texts of the toasts shown so far. */
+    public static List<String> toasts() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .map(toast -> (String) ReflectionHelpers.getField(Shadow.extract(toast), "text")).collect(Collectors.toList());
+    }
+
     @Test
     public void start() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = nextActivity(splash);
         if (next == null) {
-            System.out.println("The launcher opened nothing: " + shadowOf(android.app.Application.class.cast(splash.getApplication())));
+            System.out.println("The launcher opened nothing; it showed " + toasts());
             return;
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
