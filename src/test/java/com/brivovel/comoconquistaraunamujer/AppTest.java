@@ -3,10 +3,13 @@ package com.brivovel.comoconquistaraunamujer;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdManager;
 import app.config.AppState;
@@ -17,6 +20,9 @@ import app.ui.AutoSliderFragment;
 
 import com.brivovel.comoconquistaraunamujer.activities.MainActivity;
 import com.brivovel.comoconquistaraunamujer.activities.SplashActivity;
+import com.google.android.material.navigation.NavigationView;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,12 +94,44 @@ public abstract class AppTest {
         return main;
     }
 
+    /** Lets the main looper's clock run on and background work (image loads) deliver. */
     protected static void idle() throws InterruptedException {
-        Launch.settle();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
     }
 
-    protected static void idleNow() {
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Waits (up to five seconds) until the activity has started another one; that intent. */
+    protected static Intent startedBy(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    protected void open(int drawerItem) throws InterruptedException {
+        NavigationView navigation = main.findViewById(R.id.nav_view);
+        navigation.getMenu().performIdentifierAction(drawerItem, 0);
+        idle();
+    }
+
+    protected String title() {
+        return String.valueOf(main.getSupportActionBar().getTitle());
+    }
+
+    /** The item view at position of the list, laid out. */
+    protected static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The fragment shown in container_fragment. */
