@@ -136,9 +136,7 @@ public class BrowseTest extends AppTest {
         ContentDetailFragment detail = detailFromHome(0);
         assertEquals("Cómo iniciar una conversación", title());
         assertEquals("Cómo iniciar una conversación", detail.title.getText().toString());
-        Spanned description = (Spanned) detail.contentDescription.getText();
-        assertTrue(description.toString().contains("pregunta abierta"));
-        assertEquals(1, description.getSpans(0, description.length(), ImageSpan.class).length);
+        assertTrue(detail.contentDescription.getText().toString().contains("pregunta abierta"));
         assertEquals(2, detail.sliderPager.getAdapter().getCount());
         ContentImageFragment first = (ContentImageFragment) detail.sliderPager.getAdapter().instantiateItem(detail.sliderPager, 0);
         assertEquals("1/2", first.imageNumberText.getText().toString());
@@ -146,6 +144,13 @@ public class BrowseTest extends AppTest {
         assertEquals(View.GONE, detail.youTubePlayerView.getVisibility());
         assertEquals(View.VISIBLE, detail.relatedContentParent.getVisibility());
 
+        item(detail.relatedContentList, 0).performClick();
+        idle();
+        Spanned description = (Spanned) ((ContentDetailFragment) top()).contentDescription.getText();
+        assertEquals(1, description.getSpans(0, description.length(), ImageSpan.class).length);
+        assertEquals(64, description.getSpans(0, description.length(), ImageSpan.class)[0].getDrawable().getIntrinsicWidth());
+        main.onBackPressed();
+        idle();
         item(detail.relatedContentList, 1).performClick();
         idle();
         assertEquals(View.GONE, ((ContentDetailFragment) top()).relatedContentParent.getVisibility());
