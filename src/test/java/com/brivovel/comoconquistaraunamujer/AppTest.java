@@ -65,6 +65,7 @@ public abstract class AppTest {
         RadioServiceConnector.instance = null;
         AppState.radioEnabled = true;
         System.clearProperty("storage.folder");
+        System.clearProperty("ads.codes.url");
     }
 
     @After

@@ -72,7 +72,7 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
     }
 
     public boolean isPlaying() {
-        return "PlaybackStatus_PLAYING".equals(playbackStatus);
+        return player.isPlaying();
     }
 
     /** Loads and plays the stream at url; a paused stream of the same url resumes. */
