@@ -1,6 +1,5 @@
 package app.adapter;
 
-import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -11,7 +10,6 @@ import app.data.SharedData;
 import app.model.Category;
 import app.ui.ContentListFragment;
 
-import com.brivovel.comoconquistaraunamujer.R;
 
 /** Every category of the loaded content; a category opens the list of its contents. */
 public class CategoryAdapter extends RecyclerView.Adapter<ContentListAdapter.ItemHolder> {
@@ -24,8 +22,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<ContentListAdapter.Ite
     @NonNull
     @Override
     public ContentListAdapter.ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ContentListAdapter.ItemHolder(
-                LayoutInflater.from(parent.getContext()).inflate(R.layout.item_content, parent, false));
+        return ContentListAdapter.ItemHolder.inflate(parent);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
     @NonNull
     @Override
     public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_content, parent, false));
+        return ItemHolder.inflate(parent);
     }
 
     @Override
@@ -63,6 +63,11 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
     public static class ItemHolder extends RecyclerView.ViewHolder {
         public final ImageView image;
         public final TextView title;
+
+        /** A new item_content row for the list. */
+        public static ItemHolder inflate(ViewGroup parent) {
+            return new ItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_content, parent, false));
+        }
 
         public ItemHolder(View view) {
             super(view);

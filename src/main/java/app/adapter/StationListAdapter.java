@@ -1,6 +1,5 @@
 package app.adapter;
 
-import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -9,8 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners.StationSelectionListener;
 import app.model.RadioStation;
-
-import com.brivovel.comoconquistaraunamujer.R;
 
 import java.util.ArrayList;
 
@@ -28,8 +25,7 @@ public class StationListAdapter extends RecyclerView.Adapter<ContentListAdapter.
     @NonNull
     @Override
     public ContentListAdapter.ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ContentListAdapter.ItemHolder(
-                LayoutInflater.from(parent.getContext()).inflate(R.layout.item_content, parent, false));
+        return ContentListAdapter.ItemHolder.inflate(parent);
     }
 
     @Override
