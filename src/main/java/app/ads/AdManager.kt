@@ -2,10 +2,12 @@ package app.ads
 
 import android.app.Activity
 import android.content.Context
+import android.os.Bundle
 import androidx.core.content.ContextCompat
 import app.data.ContentApi
 import app.model.AdsCodesResponse
 import app.service.RadioServiceConnector
+import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -109,7 +111,14 @@ object AdManager {
         }
     }
 
-    fun buildAdRequest(): AdRequest = AdRequest.Builder().build()
+    /** Asks for non-personalized ads ("npa" = "1") when consent is needed and the answer was not PERSONALIZED. */
+    fun buildAdRequest(): AdRequest {
+        val builder = AdRequest.Builder()
+        if (consentNeeded && !personalizedAds) {
+            builder.addNetworkExtrasBundle(AdMobAdapter::class.java, Bundle().apply { putString("npa", "1") })
+        }
+        return builder.build()
+    }
 
     /** Shows the loaded interstitial while the ad limit allows, then loads the next one. */
     fun showAds(activity: Activity, context: Context) {

@@ -3,6 +3,7 @@ package com.brivovel.comoconquistaraunamujer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import app.ui.AboutFragment;
 import app.ui.AutoSliderFragment;
 
 import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -188,9 +190,11 @@ public class AdsTest extends AppTest {
         assertTrue(about.consentForm.isShowing());
         about.consentForm.close(ConsentStatus.PERSONALIZED);
         assertTrue(AdManager.personalizedAds);
+        assertNull(AdManager.INSTANCE.buildAdRequest().getNetworkExtrasBundle(AdMobAdapter.class));
         about.consentTitleView.performClick();
         about.consentForm.close(ConsentStatus.NON_PERSONALIZED);
         assertFalse(AdManager.personalizedAds);
+        assertEquals("1", AdManager.INSTANCE.buildAdRequest().getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
     }
 
     @Test
