@@ -10,6 +10,8 @@ import app.data.SharedData;
 import app.model.Category;
 import app.ui.ContentListFragment;
 
+import com.brivovel.comoconquistaraunamujer.R;
+
 
 /** Every category of the loaded content; a category opens the list of its contents. */
 public class CategoryAdapter extends RecyclerView.Adapter<ContentListAdapter.ItemHolder> {
@@ -22,7 +24,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<ContentListAdapter.Ite
     @NonNull
     @Override
     public ContentListAdapter.ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return ContentListAdapter.ItemHolder.inflate(parent);
+        return ContentListAdapter.ItemHolder.inflate(parent, R.layout.item_category);
     }
 
     @Override

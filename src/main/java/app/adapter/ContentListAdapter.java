@@ -66,7 +66,12 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
 
         /** A new item_content row for the list. */
         public static ItemHolder inflate(ViewGroup parent) {
-            return new ItemHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_content, parent, false));
+            return inflate(parent, R.layout.item_content);
+        }
+
+        /** A new item of the given layout, which holds item_image and item_title. */
+        public static ItemHolder inflate(ViewGroup parent, int layout) {
+            return new ItemHolder(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
         }
 
         public ItemHolder(View view) {
