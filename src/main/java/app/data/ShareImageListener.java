@@ -57,7 +57,7 @@ public final class ShareImageListener implements RequestListener<Bitmap> {
             String shareText = StringsKt.trimIndent("\n" +
                     "                        " + this.content.getTitle() + ":\n" +
                     "                        \n" +
-                    "                        " + Html.fromHtml(this.content.getDescription()) + "\n" +
+                    "                        " + Html.fromHtml(this.content.getDescription()).toString().replace("\n", "\n                        ") + "\n" +
                     "                        ");
 
             if (this.content.isVideo()) {

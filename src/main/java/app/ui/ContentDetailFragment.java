@@ -160,7 +160,8 @@ public final class ContentDetailFragment extends Fragment {
                             boolean found = false;
                             // Each category list is taken as sorted by ascending id, so a category
                             // whose last id is below the wanted one cannot hold it and is skipped.
-                            // Calling get(size - 1) throws on a category with no content.
+                            // A category with no content holds no id and has no last one.
+                            if (category.getContentList().isEmpty()) continue;
                             if (category.getContentList().get(category.getContentList().size() - 1).getId() >= contentId) {
                                 Content modelContent;
                                 // When the last id is larger, the list is scanned; when it is

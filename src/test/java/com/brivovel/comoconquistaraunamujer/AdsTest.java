@@ -159,12 +159,22 @@ public class AdsTest extends AppTest {
         main.findViewById(R.id.btnCancelExit).performClick();
         assertEquals(View.INVISIBLE, confirm.getVisibility());
 
-        AdManager.INSTANCE.getNativeAds().add(new TestNativeAd());
+        TestNativeAd first = new TestNativeAd(), second = new TestNativeAd();
+        AdManager.INSTANCE.getNativeAds().addAll(List.of(first, second));
         main.onBackPressed();
         assertEquals(View.VISIBLE, frame.getVisibility());
         NativeAdView adView = (NativeAdView) frame.getChildAt(0);
         assertEquals("Flores a domicilio", ((TextView) adView.getHeadlineView()).getText().toString());
         assertEquals(View.INVISIBLE, adView.getPriceView().getVisibility());
+
+        // The next ad shown releases the one before it; a recreated screen releases its last.
+        main.findViewById(R.id.btnCancelExit).performClick();
+        main.onBackPressed();
+        assertTrue(first.destroyed && !second.destroyed);
+        controller.recreate();
+        assertTrue(second.destroyed);
+        main = controller.get();
+        main.onBackPressed();
         main.findViewById(R.id.btnExit).performClick();
         assertTrue(main.isFinishing());
     }
@@ -214,6 +224,9 @@ public class AdsTest extends AppTest {
     }
 
     static final class TestNativeAd extends NativeAd {
+        boolean destroyed;
+
+        @Override public void destroy() { destroyed = true; }
         @Override public String a() { return "Floristería"; }
         @Override public String b() { return "Ramos frescos cada día"; }
         @Override public String c() { return "Pedir"; }

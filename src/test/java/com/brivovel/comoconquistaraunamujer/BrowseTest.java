@@ -23,6 +23,8 @@ import androidx.viewpager.widget.ViewPager;
 import app.adapter.ContentListAdapter;
 import app.adapter.ContentPagerAdapter;
 import app.config.AppState;
+import app.data.SharedData;
+import app.model.Category;
 import app.ui.AboutFragment;
 import app.ui.AutoSliderFragment;
 import app.ui.CategoryListFragment;
@@ -133,6 +135,8 @@ public class BrowseTest extends AppTest {
     @Test
     public void theDetailShowsTextImagesAndRelatedItemsInOrder() throws Exception {
         startApp();
+        // A category with no contents holds none of the related ids.
+        SharedData.instance.contentApplication.getCategories().add(0, new Category());
         ContentDetailFragment detail = detailFromHome(0);
         assertEquals("Cómo iniciar una conversación", title());
         assertEquals("Cómo iniciar una conversación", detail.title.getText().toString());

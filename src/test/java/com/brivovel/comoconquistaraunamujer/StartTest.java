@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import app.data.SharedData;
 import app.ui.AutoSliderFragment;
+import app.ui.CategoryListFragment;
 
 import com.brivovel.comoconquistaraunamujer.activities.MainActivity;
 
@@ -36,6 +37,14 @@ public class StartTest extends AppTest {
         assertEquals(2, SharedData.instance.contentConfig.getStations().size());
         assertEquals(3, SharedData.instance.highlights.size());
         assertTrue(top() instanceof AutoSliderFragment);
+
+        // A configuration change recreates the screen it was on, in the same process.
+        open(R.id.categories);
+        controller.recreate();
+        main = controller.get();
+        idle();
+        assertTrue(top() instanceof CategoryListFragment);
+        assertEquals(2, main.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test

@@ -269,6 +269,7 @@ class MainActivity : AppCompatActivity(), StationSelectionListener,
             AdManager.run {
                 // Takes one queued native ad and starts loading a replacement. The queue may be
                 // empty, in which case poll returns null and the ad frame is hidden.
+                exitNativeAd?.destroy()
                 exitNativeAd = nativeAds.poll().also { loadNativeAd() }
 
                 val adView = layoutInflater.inflate(R.layout.exit_native_ad, null) as NativeAdView
@@ -438,7 +439,8 @@ class MainActivity : AppCompatActivity(), StationSelectionListener,
             // treats a count of 1 as the home screen.
             val fragment = AutoSliderFragment()
             val manager = supportFragmentManager
-            manager.beginTransaction()
+            // A recreated activity gets its screens back from the saved state instead.
+            if (savedInstanceState == null) manager.beginTransaction()
                 .replace(R.id.container_fragment, fragment, AutoSliderFragment::class.java.simpleName)
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).addToBackStack(AutoSliderFragment::class.java.simpleName).commit()
 
@@ -555,7 +557,11 @@ class MainActivity : AppCompatActivity(), StationSelectionListener,
 
     public override fun onDestroy() {
         super.onDestroy()
+        exitNativeAd?.destroy()
 
+        // A configuration change recreates the activity in the same process.
+        if (isChangingConfigurations)
+            return
         // Ends the whole process when the activity is destroyed, which also ends the in-process
         // playback service and resets the static singletons.
         exitProcess(1)

@@ -4,9 +4,12 @@ import android.graphics.drawable.Drawable;
 
 /**
  * Stand-in for Google Mobile Ads' native ad, under the short names its caller uses: a() advertiser,
- * b() body, c() call to action, d() headline, e() icon, f() price, g() star rating, h() store.
+ * b() body, c() call to action, d() headline, e() icon, f() price, g() star rating, h() store;
+ * destroy() releases the ad.
  */
 public abstract class NativeAd {
+    public abstract void destroy();
+
     public abstract String a();
 
     public abstract String b();
