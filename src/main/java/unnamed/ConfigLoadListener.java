@@ -10,7 +10,7 @@ import app.model.ContentApplication;
 import app.model.ContentConfig;
 
 import com.google.android.gms.tasks.OnSuccessListener;
-import b.g.d.d0.r;
+import com.google.firebase.storage.FileDownloadTask;
 import com.google.gson.Gson;
 
 import com.brivovel.comoconquistaraunamujer.R;
@@ -29,7 +29,7 @@ import storage.FavoritesStore;
  * a File. Mode 0 parses the file as ContentConfig and mode 1 as ContentApplication; each keeps the
  * raw JSON under its own key. Any other mode throws a NullPointerException.
  */
-public final class ConfigLoadListener<TResult> implements OnSuccessListener<r.a> {
+public final class ConfigLoadListener<TResult> implements OnSuccessListener<FileDownloadTask.TaskSnapshot> {
 
     public final int mode;
     public final Object activity;
@@ -43,10 +43,10 @@ public final class ConfigLoadListener<TResult> implements OnSuccessListener<r.a>
 
     /**
      * Called when the task ends with success.
-     * @param aVoid The result of the task.
+     * @param snapshot The result of the task.
      */
     @Override
-    public final void onSuccess (r.a aVoid) {
+    public final void onSuccess (FileDownloadTask.TaskSnapshot snapshot) {
         switch (this.mode) {
             case 0 -> {
                 boolean isSuccess;

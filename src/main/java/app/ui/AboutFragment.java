@@ -145,10 +145,10 @@ public final class AboutFragment extends Fragment {
                     // click.
                     ConsentForm.Builder builder = new ConsentForm.Builder(((AboutFragment) this.owner).getContext(), url);
                     builder.withListener(new ConsentListener(((AboutFragment) this.owner)));
-                    builder.i();
-                    builder.h();
+                    builder.withPersonalizedAdsOption();
+                    builder.withNonPersonalizedAdsOption();
                     ((AboutFragment) this.owner).consentForm = builder.build();
-                    ((AboutFragment) this.owner).consentForm.g();
+                    ((AboutFragment) this.owner).consentForm.load();
                     break;
                 default:
                     throw null;

@@ -29,15 +29,15 @@ public final class ConsentListener extends ConsentFormListener {
     }
 
     @Override
-    public void c() {
+    public void onConsentFormLoaded() {
         // Shows the owner's form once it has loaded; the form must already be set on the owner
         // when this callback fires.
         ConsentForm consentForm = this.owner.consentForm;
 
-        consentForm.h();
+        consentForm.show();
     }
 
     @Override
-    public void d() {
+    public void onConsentFormOpened() {
     }
 }

@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
+import org.sufficientlysecure.htmltextview.HtmlHttpImageGetter;
 import org.sufficientlysecure.htmltextview.HtmlTextView;
 
 import storage.FavoritesStore;
@@ -125,7 +126,7 @@ public final class ContentDetailFragment extends Fragment {
                     title.setText(content.getTitle());
                 }
                 if(contentDescription != null) {
-                    contentDescription.setHtml(content.getDescription(), new m.c.a.e(contentDescription));
+                    contentDescription.setHtml(content.getDescription(), new HtmlHttpImageGetter(contentDescription));
                 }
                 if(contentDescription != null) {
                     contentDescription.setOnClickATagListener(DefaultLinkClickListener.INSTANCE);

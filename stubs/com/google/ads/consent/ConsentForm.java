@@ -5,8 +5,8 @@ import android.content.Context;
 import java.net.URL;
 
 /**
- * Stand-in for Google's consent form (no registry here serves that library). g() loads it and h()
- * shows it; the person's answer, close(status), comes only from a test's own call.
+ * Stand-in for Google's consent form (no registry here serves that library). The person's answer,
+ * close(status), comes only from a test's own call.
  */
 public final class ConsentForm {
     public final URL privacyUrl;
@@ -24,19 +24,19 @@ public final class ConsentForm {
     }
 
     /** Loads the form. */
-    public void g() {
+    public void load() {
         loaded = true;
-        listener.c();
+        listener.onConsentFormLoaded();
     }
 
     /** Shows the loaded form. */
-    public void h() {
+    public void show() {
         if (!loaded) {
             listener.onConsentFormError("Consent form is not ready to be displayed.");
             return;
         }
         showing = true;
-        listener.d();
+        listener.onConsentFormOpened();
     }
 
     public boolean isShowing() {
@@ -67,13 +67,13 @@ public final class ConsentForm {
         }
 
         /** Offers personalized ads. */
-        public Builder i() {
+        public Builder withPersonalizedAdsOption() {
             personalizedOption = true;
             return this;
         }
 
         /** Offers non-personalized ads. */
-        public Builder h() {
+        public Builder withNonPersonalizedAdsOption() {
             nonPersonalizedOption = true;
             return this;
         }

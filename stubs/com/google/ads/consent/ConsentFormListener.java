@@ -1,15 +1,14 @@
 package com.google.ads.consent;
 
 /**
- * Stand-in for Google's consent library: what a consent form reports, under the short names its
- * caller uses: c() the form has loaded, d() it is shown.
+ * Stand-in for Google's consent library: what a consent form reports.
  */
 public abstract class ConsentFormListener {
     public abstract void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree);
 
     public abstract void onConsentFormError(String errorDescription);
 
-    public abstract void c();
+    public abstract void onConsentFormLoaded();
 
-    public abstract void d();
+    public abstract void onConsentFormOpened();
 }

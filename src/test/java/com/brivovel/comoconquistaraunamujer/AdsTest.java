@@ -227,13 +227,13 @@ public class AdsTest extends AppTest {
         boolean destroyed;
 
         @Override public void destroy() { destroyed = true; }
-        @Override public String a() { return "Floristería"; }
-        @Override public String b() { return "Ramos frescos cada día"; }
-        @Override public String c() { return "Pedir"; }
-        @Override public String d() { return "Flores a domicilio"; }
-        @Override public Image e() { return null; }
-        @Override public String f() { return null; }
-        @Override public Double g() { return 4.5; }
-        @Override public String h() { return null; }
+        @Override public String getAdvertiser() { return "Floristería"; }
+        @Override public String getBody() { return "Ramos frescos cada día"; }
+        @Override public String getCallToAction() { return "Pedir"; }
+        @Override public String getHeadline() { return "Flores a domicilio"; }
+        @Override public Image getIcon() { return null; }
+        @Override public String getPrice() { return null; }
+        @Override public Double getStarRating() { return 4.5; }
+        @Override public String getStore() { return null; }
     }
 }

@@ -33,7 +33,7 @@ public class AdView extends FrameLayout {
     }
 
     /** Loads an ad for the request; the stand-in has no ad to deliver. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         this.request = request;
     }
 

@@ -36,7 +36,7 @@ import app.ui.CategoryListFragment
 import app.ui.ContentListFragment
 import app.ui.StationsFragment
 import com.bumptech.glide.Glide
-import b.i.a.c
+import com.kaopiz.kprogresshud.KProgressHUD
 import storage.FavoritesStore
 
 import com.google.android.gms.ads.AdSize
@@ -73,7 +73,7 @@ class MainActivity : AppCompatActivity(), StationSelectionListener,
     var channelThumbnail: ImageView? = null
     @JvmField
     var radioManager: RadioServiceConnector? = null
-    var loadingDialog: c? = null
+    var loadingDialog: KProgressHUD? = null
     var exitNativeAd: NativeAd? = null
     var adContainer: RelativeLayout? = null
     var drawerLayout: DrawerLayout? = null
@@ -292,57 +292,57 @@ class MainActivity : AppCompatActivity(), StationSelectionListener,
                         adView.setStoreView(adView.findViewById(R.id.ad_store))
                         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser))
 
-                        (adView.headlineView as TextView).text = it.d()
+                        (adView.headlineView as TextView).text = it.getHeadline()
 
                         // Optional assets are hidden when the ad does not provide them.
-                        if (it.b() == null) {
+                        if (it.getBody() == null) {
                             adView.bodyView?.visibility = View.INVISIBLE
                         } else {
                             adView.bodyView?.visibility = View.VISIBLE
-                            (adView.bodyView as TextView).text = it.b()
+                            (adView.bodyView as TextView).text = it.getBody()
                         }
 
-                        if (it.c() == null) {
+                        if (it.getCallToAction() == null) {
                             adView.callToActionView?.visibility = View.INVISIBLE
                         } else {
                             adView.callToActionView?.visibility = View.VISIBLE
-                            (adView.callToActionView as Button).text = it.c()
+                            (adView.callToActionView as Button).text = it.getCallToAction()
                         }
 
-                        if (it.e() == null) {
+                        if (it.getIcon() == null) {
                             adView.iconView?.visibility = View.GONE
                         } else {
                             (adView.iconView as ImageView).setImageDrawable(
-                                it.e()?.getDrawable()
+                                it.getIcon()?.getDrawable()
                             )
                             adView.iconView?.visibility = View.VISIBLE
                         }
 
-                        if (it.f() == null) {
+                        if (it.getPrice() == null) {
                             adView.priceView?.visibility = View.INVISIBLE
                         } else {
                             adView.priceView?.visibility = View.VISIBLE
-                            (adView.priceView as TextView).text = it.f()
+                            (adView.priceView as TextView).text = it.getPrice()
                         }
 
-                        if (it.h() == null) {
+                        if (it.getStore() == null) {
                             adView.storeView?.visibility = View.INVISIBLE
                         } else {
                             adView.storeView?.visibility = View.VISIBLE
-                            (adView.storeView as TextView).text = it.h()
+                            (adView.storeView as TextView).text = it.getStore()
                         }
 
-                        if (it.g() == null) {
+                        if (it.getStarRating() == null) {
                             adView.starRatingView?.visibility = View.INVISIBLE
                         } else {
-                            (adView.starRatingView as RatingBar).rating = it.g()!!.toFloat()
+                            (adView.starRatingView as RatingBar).rating = it.getStarRating()!!.toFloat()
                             adView.starRatingView?.visibility = View.VISIBLE
                         }
 
-                        if (it.a() == null) {
+                        if (it.getAdvertiser() == null) {
                             adView.advertiserView?.visibility = View.INVISIBLE
                         } else {
-                            (adView.advertiserView as TextView).text = it.a()
+                            (adView.advertiserView as TextView).text = it.getAdvertiser()
                             adView.advertiserView?.visibility = View.VISIBLE
                         }
 
@@ -409,7 +409,7 @@ class MainActivity : AppCompatActivity(), StationSelectionListener,
                 adView.adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this@MainActivity, widthDp)
                 adView.adUnitId = bannerAdUnit!!.getUnitId()
 
-                adView.a(buildAdRequest())
+                adView.loadAd(buildAdRequest())
                 container.addView(adView)
             }
 
@@ -420,7 +420,7 @@ class MainActivity : AppCompatActivity(), StationSelectionListener,
             radioConnector = RadioServiceConnector.getInstance()
             radioManager = RadioServiceConnector.getInstance()
 
-            loadingDialog = c(this@MainActivity)
+            loadingDialog = KProgressHUD(this@MainActivity)
 
             val toolbar = findViewById<Toolbar>(R.id.toolbar)
             toolbar.setTitle(resources.getString(R.string.app_name))
@@ -471,7 +471,7 @@ class MainActivity : AppCompatActivity(), StationSelectionListener,
                 playTrigger!!.setImageResource(if (status == "PlaybackStatus_PLAYING") R.drawable.ic_pause else R.drawable.ic_play)
             }
             "PlaybackStatus_PLAYING" -> {
-                loadingDialog!!.a()
+                loadingDialog!!.dismiss()
                 playTrigger!!.setImageResource(if (status == "PlaybackStatus_PLAYING") R.drawable.ic_pause else R.drawable.ic_play)
             }
             "PlaybackStatus_STOPPED" -> {
@@ -483,7 +483,7 @@ class MainActivity : AppCompatActivity(), StationSelectionListener,
             }
             "PlaybackStatus_ERROR" -> {
                 Toast.makeText(this, R.string.no_stream, Toast.LENGTH_SHORT).show()
-                loadingDialog!!.a()
+                loadingDialog!!.dismiss()
                 playTrigger!!.setImageResource(if (status == "PlaybackStatus_PLAYING") R.drawable.ic_pause else R.drawable.ic_play)
             }
             "PlaybackStatus_IDLE" -> {
@@ -523,7 +523,7 @@ class MainActivity : AppCompatActivity(), StationSelectionListener,
     public override fun onPause() {
         super.onPause()
         if (loadingDialog!!.isShowing())
-            loadingDialog!!.a()
+            loadingDialog!!.dismiss()
     }
 
     override fun onResume() {

@@ -7,7 +7,7 @@ import app.ads.AdManager
 import app.data.ConnectionFailureListener
 import app.data.ContentSorter
 import app.data.InternetRequiredListener
-import b.g.d.d0.r
+import com.google.firebase.storage.FirebaseStorage
 import storage.FavoritesStore
 import unnamed.ConfigLoadListener
 import java.io.File
@@ -37,7 +37,7 @@ class SplashActivity : AppCompatActivity() {
 
     private fun download(name: String, mode: Int) {
         val file = File(filesDir, name)
-        r.download(name, file)
+        FirebaseStorage.getInstance().getReference(name).getFile(file)
             .addOnSuccessListener(this, ConfigLoadListener<Any>(mode, this, file))
             .addOnFailureListener(this, InternetRequiredListener(this))
             .addOnFailureListener(this, ConnectionFailureListener.instance)

@@ -3,28 +3,27 @@ package com.google.android.gms.ads.nativead;
 import android.graphics.drawable.Drawable;
 
 /**
- * Stand-in for Google Mobile Ads' native ad, under the short names its caller uses: a() advertiser,
- * b() body, c() call to action, d() headline, e() icon, f() price, g() star rating, h() store;
+ * Stand-in for Google Mobile Ads' native ad (no registry here serves that SDK): its assets;
  * destroy() releases the ad.
  */
 public abstract class NativeAd {
     public abstract void destroy();
 
-    public abstract String a();
+    public abstract String getAdvertiser();
 
-    public abstract String b();
+    public abstract String getBody();
 
-    public abstract String c();
+    public abstract String getCallToAction();
 
-    public abstract String d();
+    public abstract String getHeadline();
 
-    public abstract Image e();
+    public abstract Image getIcon();
 
-    public abstract String f();
+    public abstract String getPrice();
 
-    public abstract Double g();
+    public abstract Double getStarRating();
 
-    public abstract String h();
+    public abstract String getStore();
 
     public abstract static class Image {
         public abstract Drawable getDrawable();

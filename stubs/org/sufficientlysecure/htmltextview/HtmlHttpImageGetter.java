@@ -1,4 +1,4 @@
-package m.c.a;
+package org.sufficientlysecure.htmltextview;
 
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -8,13 +8,13 @@ import android.widget.TextView;
 import java.io.InputStream;
 
 /**
- * Stand-in for html-textview's image getter (obfuscated as m.c.a.e): draws each image source that
- * the TextView's content resolver can open (android.resource, file, content); others stay empty.
+ * Stand-in for html-textview's image getter: draws each image source that the TextView's content
+ * resolver can open (android.resource, file, content); others stay empty.
  */
-public class e implements Html.ImageGetter {
+public class HtmlHttpImageGetter implements Html.ImageGetter {
     private final TextView view;
 
-    public e(TextView view) {
+    public HtmlHttpImageGetter(TextView view) {
         this.view = view;
     }
 

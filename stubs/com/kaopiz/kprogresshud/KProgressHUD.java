@@ -1,4 +1,4 @@
-package b.i.a;
+package com.kaopiz.kprogresshud;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -7,14 +7,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * Stand-in for the progress-HUD library's dialog (obfuscated as b.i.a.c; no registry here serves
- * it): a spinner with a label; a() dismisses it.
+ * Stand-in for the KProgressHUD library's dialog (no registry here serves it): a spinner with a
+ * label.
  */
-public class c {
+public class KProgressHUD {
     private final Dialog dialog;
     private final TextView label;
 
-    public c(Context context) {
+    public KProgressHUD(Context context) {
         dialog = new Dialog(context);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -26,12 +26,12 @@ public class c {
         dialog.setCancelable(false);
     }
 
-    public c setLabel(String text) {
+    public KProgressHUD setLabel(String text) {
         label.setText(text);
         return this;
     }
 
-    public c show() {
+    public KProgressHUD show() {
         if (!dialog.isShowing()) {
             dialog.show();
         }
@@ -42,7 +42,7 @@ public class c {
         return dialog.isShowing();
     }
 
-    public void a() {
+    public void dismiss() {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
