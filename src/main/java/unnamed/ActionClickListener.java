@@ -36,7 +36,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 1 -> {
                 final b.b.a.a.a.a module = (b.b.a.a.a.a) this.target;
-                if (true == module.A)
+                if (module.A)
                     module.D.d();
                 else module.D.o();
             }

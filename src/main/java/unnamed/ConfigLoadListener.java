@@ -29,7 +29,7 @@ import storage.FavoritesStore;
  * a File. Mode 0 parses the file as ContentConfig and mode 1 as ContentApplication; each keeps the
  * raw JSON under its own key. Any other mode throws a NullPointerException.
  */
-public final class ConfigLoadListener<TResult> implements OnSuccessListener<FileDownloadTask.TaskSnapshot> {
+public final class ConfigLoadListener implements OnSuccessListener<FileDownloadTask.TaskSnapshot> {
 
     public final int mode;
     public final Object activity;
@@ -163,7 +163,7 @@ public final class ConfigLoadListener<TResult> implements OnSuccessListener<File
 
                     // With sharing enabled the screen moves on to MainActivity and finishes.
                     // Otherwise the activity is kept in currentActivity and isLoading is set.
-                    if (true == ContentSorter.isShareEnabled) {
+                    if (ContentSorter.isShareEnabled) {
                         ((Activity) this.activity).startActivity(new Intent(
                             (Activity) this.activity,
                             MainActivity.class

@@ -93,7 +93,7 @@ public class PlaybackNotification {
         notificationBuilder.setContentText(appName);
         notificationBuilder.setLargeIcon(albumCover);
         notificationBuilder.setContentIntent(goToAppPendingIntent);
-        notificationBuilder.setVisibility(1);
+        notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
         // The status-bar icon is the platform headset drawable, not an app resource.
         notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_headset);

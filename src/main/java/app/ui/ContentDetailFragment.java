@@ -168,9 +168,9 @@ public final class ContentDetailFragment extends Fragment {
                                 // When the last id is larger, the list is scanned; when it is
                                 // equal, the last element is taken directly without a scan.
                                 if (category.getContentList().get(category.getContentList().size() - 1).getId() > contentId) {
-                                    Iterator it = category.getContentList().iterator();
+                                    Iterator<Content> it = category.getContentList().iterator();
                                     while (it.hasNext()) {
-                                        modelContent = (Content) it.next();
+                                        modelContent = it.next();
                                         if (Objects.equals(modelContent.getId(), contentId)) {
                                             relatedContentList.add(modelContent);
                                             found = true;

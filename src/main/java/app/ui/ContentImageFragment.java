@@ -25,9 +25,6 @@ import com.joooonho.SelectableRoundedImageView;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import kotlin.jvm.internal.Intrinsics;
-
-import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -44,7 +41,6 @@ public final class ContentImageFragment extends Fragment {
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		Intrinsics.checkNotNullParameter(view, "view");
 		this.constraintParent = (ConstraintLayout) view.findViewById(com.brivovel.comoconquistaraunamujer.R.id.const_parent);
 		this.sliderImageView = (SelectableRoundedImageView) view.findViewById(com.brivovel.comoconquistaraunamujer.R.id.slider_image);
 		this.imageNumberText = (TextView) view.findViewById(com.brivovel.comoconquistaraunamujer.R.id.image_number);
@@ -54,8 +50,6 @@ public final class ContentImageFragment extends Fragment {
 			if (activity != null) {
 				Context context = this.getContext();
 				if (context != null) {
-					Intrinsics.checkNotNullExpressionValue(activity, "it");
-					Intrinsics.checkNotNullExpressionValue(context, "it1");
 					adManager.showAds(activity, context);
 				}
 			}
@@ -64,15 +58,13 @@ public final class ContentImageFragment extends Fragment {
 		// Without arguments the views stay empty and no click listener is set.
 		Bundle args = this.getArguments();
 		if (args != null) {
-			Intrinsics.checkNotNull(args);
 			final int imagePosition = args.getInt("position");
 			boolean showToolbar = args.getBoolean("showToolbar");
 			// The action bar is hidden only when showToolbar is false; the cast assumes the host
-			// activity is the h.b.c.j_2 type, and a missing action bar throws.
+			// activity is an AppCompatActivity, and a missing action bar throws.
 			if (!showToolbar) {
 				ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
 				Objects.requireNonNull(actionBar);
-				Intrinsics.checkNotNull(actionBar);
 				actionBar.hide();
 			}
 
@@ -80,9 +72,8 @@ public final class ContentImageFragment extends Fragment {
 				int total = args.getInt("total");
 				// Position is zero-based, so the label is one-based; for example position 2 of 5
 				// shows "3/5".
-				String content = String.format("%d/%d", Arrays.copyOf(new Object[]{imagePosition + 1, total}, 2));
-				Intrinsics.checkNotNullExpressionValue(content, "java.lang.String.format(format, *args)");
-				this.imageNumberText.setText(content);
+				String imageNumber = String.format("%d/%d", imagePosition + 1, total);
+				this.imageNumberText.setText(imageNumber);
 			}
 
 			this.content = (Content) args.getSerializable("content");
@@ -90,32 +81,22 @@ public final class ContentImageFragment extends Fragment {
 				// The position must be a valid index into the images list, otherwise get throws;
 				// the launcher icon is the placeholder while loading.
 				RequestBuilder<Drawable> pb = Glide.with(this.requireActivity())
-						.load(Uri.parse((String) this.content.getImages().get(imagePosition)))
+						.load(Uri.parse(this.content.getImages().get(imagePosition)))
 						.placeholder(com.brivovel.comoconquistaraunamujer.R.mipmap.ic_launcher);
-				SelectableRoundedImageView slider = this.sliderImageView;
-				Intrinsics.checkNotNull(slider);
-				pb.into(slider);
+				pb.into(this.sliderImageView);
 				ViewGroup parentLayout = this.constraintParent;
 				if (parentLayout != null) {
 					parentLayout.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public final void onClick(View it) {
-							FragmentActivity activity = ContentImageFragment.this.requireActivity();
-							Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-							FragmentManager fragmentManager = activity.getSupportFragmentManager();
-							Intrinsics.checkNotNullExpressionValue(fragmentManager, "requireActivity().supportFragmentManager");
-							List<Fragment> fragments = fragmentManager.getFragments();
-							Intrinsics.checkNotNullExpressionValue(fragments, "requireActivity().supportFragmentManager.fragments");
+							List<Fragment> fragments = ContentImageFragment.this.requireActivity().getSupportFragmentManager().getFragments();
 							// Only opens the slider when the detail screen is on top
-							if (Intrinsics.areEqual(fragments.get(fragments.size() - 1).getClass(), ContentDetailFragment.class)) {
+							if (fragments.get(fragments.size() - 1).getClass() == ContentDetailFragment.class) {
 								Bundle bundle = new Bundle();
 								bundle.putSerializable("content", ContentImageFragment.this.content);
 								Fragment fragment = new ImageSliderFragment();
 								fragment.setArguments(bundle);
-								FragmentActivity currentActivity = ContentImageFragment.this.requireActivity();
-								Intrinsics.checkNotNullExpressionValue(currentActivity, "requireActivity()");
-								FragmentManager manager = currentActivity.getSupportFragmentManager();
-								Objects.requireNonNull(manager);
+								FragmentManager manager = ContentImageFragment.this.requireActivity().getSupportFragmentManager();
 								// Replaces the fragment container and adds the transaction to the
 								// back stack under the slider's simple name, so back returns to
 								// the detail screen.
@@ -137,7 +118,6 @@ public final class ContentImageFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Intrinsics.checkNotNullParameter(inflater, "inflater");
 		return inflater.inflate(com.brivovel.comoconquistaraunamujer.R.layout.fragment_content_image, container, false);
 	}
 

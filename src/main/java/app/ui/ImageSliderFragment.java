@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import kotlin.jvm.internal.Intrinsics;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.ContentPagerAdapter;
@@ -27,7 +26,6 @@ public final class ImageSliderFragment extends Fragment {
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		Intrinsics.checkNotNullParameter(view, "view");
 		this.sliderPager = (ViewPager) view.findViewById(com.brivovel.comoconquistaraunamujer.R.id.slider_pager);
 		AdManager adManager = AdManager.INSTANCE;
 		if (AdManager.adsEnabled) {
@@ -35,8 +33,6 @@ public final class ImageSliderFragment extends Fragment {
 			if (activity != null) {
 				Context context = this.getContext();
 				if (context != null) {
-					Intrinsics.checkNotNullExpressionValue(activity, "it");
-					Intrinsics.checkNotNullExpressionValue(context, "it1");
 					adManager.showAds(activity, context);
 				}
 			}
@@ -44,21 +40,17 @@ public final class ImageSliderFragment extends Fragment {
 
 		Bundle args = this.getArguments();
 		if (args != null) {
-			Intrinsics.checkNotNull(args);
 			this.content = (Content) args.getSerializable("content");
 			// Uses the child fragment manager so the pages belong to this fragment; the content
 			// may be null if the argument is missing.
 			ContentPagerAdapter adapter = new ContentPagerAdapter(this.getChildFragmentManager(), this.content, false);
-			ViewPager pager = this.sliderPager;
-			Intrinsics.checkNotNull(pager);
-			pager.setAdapter(adapter);
+			this.sliderPager.setAdapter(adapter);
 		}
 
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Intrinsics.checkNotNullParameter(inflater, "inflater");
 		return inflater.inflate(com.brivovel.comoconquistaraunamujer.R.layout.fragment_image_slider, container, false);
 	}
 

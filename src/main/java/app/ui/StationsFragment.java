@@ -34,7 +34,6 @@ import com.bumptech.glide.RequestManager;
 
 import com.brivovel.comoconquistaraunamujer.activities.MainActivity;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -50,7 +49,6 @@ public final class StationsFragment extends Fragment implements StationSelection
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		Intrinsics.checkNotNullParameter(view, "view");
 		this.recyclerView = (RecyclerView) view.findViewById(com.brivovel.comoconquistaraunamujer.R.id.list_recycler_view);
 		AdManager adManager = AdManager.INSTANCE;
 		if (AdManager.adsEnabled) {
@@ -58,52 +56,37 @@ public final class StationsFragment extends Fragment implements StationSelection
 			if (activity != null) {
 				Context context = this.getContext();
 				if (context != null) {
-					Intrinsics.checkNotNullExpressionValue(activity, "it");
-					Intrinsics.checkNotNullExpressionValue(context, "it1");
 					adManager.showAds(activity, context);
 				}
 			}
 		}
 
-		// The cast assumes the host activity is the h.b.c.j_2 type; a missing action bar throws
+		// The cast assumes the host activity is an AppCompatActivity; a missing action bar throws
 		// before the list is set up.
 		ActionBar actionBar = ((AppCompatActivity) this.requireActivity()).getSupportActionBar();
 		Objects.requireNonNull(actionBar);
-		Intrinsics.checkNotNull(actionBar);
-		Intrinsics.checkNotNullExpressionValue(actionBar, "Objects.requireNonNull((\u2026vity).supportActionBar)!!");
 		actionBar.setTitle(this.getString(com.brivovel.comoconquistaraunamujer.R.string.radio_stations_title));
-		this.stations = new ArrayList<RadioStation>();
 		SharedData sharedData = SharedData.instance;
-		Intrinsics.checkNotNullExpressionValue(sharedData, "SharedData.getInstance()");
-		ContentConfig diffUtilCallback = sharedData.contentConfig;
-		Intrinsics.checkNotNullExpressionValue(diffUtilCallback, "SharedData.getInstance().radioApplication");
-		ArrayList<RadioStation> loadedStations = diffUtilCallback.getStations();
+		ContentConfig radioConfig = sharedData.contentConfig;
+		ArrayList<RadioStation> loadedStations = radioConfig.getStations();
 		this.stations = loadedStations;
 		// A toast appears only for an empty list; a null list still reaches the adapter.
 		if (loadedStations != null && loadedStations.isEmpty()) {
-			Toast.makeText(this.requireContext(), this.getString(com.brivovel.comoconquistaraunamujer.R.string.no_radio_stations_found_title), 1)
+			Toast.makeText(this.requireContext(), this.getString(com.brivovel.comoconquistaraunamujer.R.string.no_radio_stations_found_title), Toast.LENGTH_LONG)
 					.show();
 		} else {
 			FragmentActivity activity = this.requireActivity();
 			ArrayList<RadioStation> stationList = this.stations;
 			StationListAdapter adapter = new StationListAdapter(activity, stationList);
-			this.requireContext();
 			// Vertical layout, not reversed.
-			LinearLayoutManager layoutManager = new LinearLayoutManager(this.requireContext(), 1, false);
+			LinearLayoutManager layoutManager = new LinearLayoutManager(this.requireContext(), LinearLayoutManager.VERTICAL, false);
 			adapter.listener = this;
 			RecyclerView list = this.recyclerView;
-			Intrinsics.checkNotNull(list);
 			list.setLayoutManager(layoutManager);
-			list = this.recyclerView;
-			Intrinsics.checkNotNull(list);
 			list.setItemAnimator(new DefaultItemAnimator());
-			list = this.recyclerView;
-			Intrinsics.checkNotNull(list);
 			RecyclerView.ItemAnimator itemAnimator = list.getItemAnimator();
 			Objects.requireNonNull(itemAnimator);
 			((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
-			list = this.recyclerView;
-			Intrinsics.checkNotNull(list);
 			list.setAdapter(adapter);
 		}
 
@@ -111,7 +94,6 @@ public final class StationsFragment extends Fragment implements StationSelection
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Intrinsics.checkNotNullParameter(inflater, "inflater");
 		return inflater.inflate(com.brivovel.comoconquistaraunamujer.R.layout.fragment_stations, container, false);
 	}
 
@@ -121,23 +103,18 @@ public final class StationsFragment extends Fragment implements StationSelection
 	 */
 	@Override
 	public void onStationSelected(RadioStation modelStation) {
-		Intrinsics.checkNotNullParameter(modelStation, "modelStation");
 		SharedData sharedData = SharedData.instance;
-		Intrinsics.checkNotNullExpressionValue(sharedData, "SharedData.getInstance()");
 		sharedData.currentContent = modelStation;
 		RadioServiceConnector radioManager = ((MainActivity) this.requireActivity()).radioManager;
 		if (radioManager != null) {
 			radioManager.togglePlayback(modelStation.getStreamUrl());
 		}
 
-		Intrinsics.checkNotNullExpressionValue(sharedData, "SharedData.getInstance()");
 		// The check always passes because the station was just stored and is not null.
 		if (sharedData.currentContent != null) {
 			TextView channelTitle = ((MainActivity) this.requireActivity()).channelTitle;
 			if (channelTitle != null) {
-				Intrinsics.checkNotNullExpressionValue(sharedData, "SharedData.getInstance()");
 				RadioStation station = sharedData.currentContent;
-				Intrinsics.checkNotNullExpressionValue(station, "SharedData.getInstance().streamStation");
 				channelTitle.setText(station.getName());
 			}
 
@@ -147,21 +124,19 @@ public final class StationsFragment extends Fragment implements StationSelection
 				// it uses the application context.
 				RequestManager requestManager = Glide.with(this);
 
-				Intrinsics.checkNotNullExpressionValue(sharedData, "SharedData.getInstance()");
 				RadioStation station = sharedData.currentContent;
-				Intrinsics.checkNotNullExpressionValue(station, "SharedData.getInstance().streamStation");
 				RequestBuilder<Drawable> requestBuilder = requestManager.load(Uri.parse(station.getImageUrl()))
 						.placeholder(com.brivovel.comoconquistaraunamujer.R.mipmap.ic_launcher);
 				requestBuilder.into(channelThumbnail);
 			}
 
 			View subPlayerView = ((MainActivity) this.requireActivity()).subPlayer;
-			// The mini player is shown the first time a station is picked, while it is still gone
-			// (8), and is set to visible (0).
-			if (subPlayerView != null && subPlayerView.getVisibility() == 8) {
+			// The mini player is shown the first time a station is picked, while it is still gone,
+			// and is set to visible.
+			if (subPlayerView != null && subPlayerView.getVisibility() == View.GONE) {
 				subPlayerView = ((MainActivity) this.requireActivity()).subPlayer;
 				if (subPlayerView != null) {
-					subPlayerView.setVisibility(0);
+					subPlayerView.setVisibility(View.VISIBLE);
 				}
 			}
 		}
@@ -173,8 +148,6 @@ public final class StationsFragment extends Fragment implements StationSelection
 			if (activity != null) {
 				Context context = this.getContext();
 				if (context != null) {
-					Intrinsics.checkNotNullExpressionValue(activity, "it");
-					Intrinsics.checkNotNullExpressionValue(context, "it1");
 					adManager.showAds(activity, context);
 				}
 			}

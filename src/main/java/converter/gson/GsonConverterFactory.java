@@ -15,7 +15,7 @@ import retrofit2.Retrofit;
 
 /**
  * Builds JSON converters for request and response bodies; every converter it makes shares the one
- * i_2 instance passed to the constructor.
+ * Gson instance passed to the constructor.
  */
 public final class GsonConverterFactory extends Converter.Factory {
 

@@ -38,7 +38,7 @@ class SplashActivity : AppCompatActivity() {
     private fun download(name: String, mode: Int) {
         val file = File(filesDir, name)
         FirebaseStorage.getInstance().getReference(name).getFile(file)
-            .addOnSuccessListener(this, ConfigLoadListener<Any>(mode, this, file))
+            .addOnSuccessListener(this, ConfigLoadListener(mode, this, file))
             .addOnFailureListener(this, InternetRequiredListener(this))
             .addOnFailureListener(this, ConnectionFailureListener.instance)
     }
