@@ -161,16 +161,16 @@ public final class ConfigLoadListener implements OnSuccessListener<FileDownloadT
                     final SharedData instance = SharedData.instance;
                     instance.contentApplication = contentApplication;
 
-                    // With sharing enabled the screen moves on to MainActivity and finishes.
-                    // Otherwise the activity is kept in currentActivity and isLoading is set.
-                    if (ContentSorter.isShareEnabled) {
+                    // Once the ads are ready the screen moves on to MainActivity and finishes.
+                    // Otherwise the activity is kept in currentActivity and isContentLoaded is set.
+                    if (ContentSorter.isAdsReady) {
                         ((Activity) this.activity).startActivity(new Intent(
                             (Activity) this.activity,
                             MainActivity.class
                         ));
                         ((Activity) this.activity).finish();
                     } else {
-                        ContentSorter.isLoading      = true;
+                        ContentSorter.isContentLoaded = true;
                         ContentSorter.currentActivity = (Activity) this.activity;
                     }
 

@@ -11,9 +11,11 @@ public final class ContentSorter {
 
   public static final ContentSorter instance = new ContentSorter();
 
-  public static boolean isShareEnabled;
+  /** Set when the start's wait for the ad codes is over. */
+  public static boolean isAdsReady;
 
-  public static boolean isLoading;
+  /** Set when the content loaded before the ads were ready; currentActivity then waits for them. */
+  public static boolean isContentLoaded;
 
   public static Activity currentActivity;
 

@@ -19,7 +19,7 @@ public class SharedData {
     public ContentApplication contentApplication;
     public ContentConfig contentConfig;
     public boolean loaded;
-    public RadioStation currentContent;
+    public RadioStation streamStation;
     public ArrayList<Content> popular, favorites, recents, highlights;
 
     /**
@@ -34,36 +34,4 @@ public class SharedData {
             }
 
         }
-
-    /** The same instance, for callers that ask for it by method. */
-    public static SharedData getInstance() {
-        return instance;
-    }
-
-    /** The station picked to play: the same value as currentContent. */
-    public RadioStation getStreamStation() {
-        return currentContent;
-    }
-
-    public void setStreamStation(RadioStation station) {
-        currentContent = station;
-    }
-
-    /** Whether a stream is loaded: the same value as loaded. */
-    public boolean isLoaded() {
-        return loaded;
-    }
-
-    public void setLoaded(boolean loaded) {
-        this.loaded = loaded;
-    }
-
-    /** The latest contents: the list that getFavorites gives. */
-    public ArrayList<Content> getLatestContent() {
-        return getFavorites();
-    }
-
-    public ContentApplication getContentApplication() {
-        return contentApplication;
-    }
 }

@@ -76,7 +76,7 @@ public class RadioServiceConnector {
         public void onServiceConnected(ComponentName className,
                                        IBinder binder) {
             service = ((RadioService.LocalBinder) binder).getService();
-            RadioStation selectedStation = SharedData.instance.currentContent;
+            RadioStation selectedStation = SharedData.instance.streamStation;
             // With no selected station the service stays bound but idle.
             if (selectedStation != null) {
                 String url = selectedStation.getStreamUrl();

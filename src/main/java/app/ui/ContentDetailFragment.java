@@ -153,8 +153,7 @@ public final class ContentDetailFragment extends Fragment {
                     // dropped.
                     for (Integer contentId : content.getRelatedIds()) {
 
-                        SharedData sharedData = SharedData.getInstance();
-                        ContentApplication contentApplication = sharedData.getContentApplication();
+                        ContentApplication contentApplication = SharedData.instance.contentApplication;
 
                         // Search the related id in each category whose last content id is not below it
                         for (Category category : contentApplication.getCategories()) {

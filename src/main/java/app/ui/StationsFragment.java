@@ -104,17 +104,17 @@ public final class StationsFragment extends Fragment implements StationSelection
 	@Override
 	public void onStationSelected(RadioStation modelStation) {
 		SharedData sharedData = SharedData.instance;
-		sharedData.currentContent = modelStation;
+		sharedData.streamStation = modelStation;
 		RadioServiceConnector radioManager = ((MainActivity) this.requireActivity()).radioManager;
 		if (radioManager != null) {
 			radioManager.togglePlayback(modelStation.getStreamUrl());
 		}
 
 		// The check always passes because the station was just stored and is not null.
-		if (sharedData.currentContent != null) {
+		if (sharedData.streamStation != null) {
 			TextView channelTitle = ((MainActivity) this.requireActivity()).channelTitle;
 			if (channelTitle != null) {
-				RadioStation station = sharedData.currentContent;
+				RadioStation station = sharedData.streamStation;
 				channelTitle.setText(station.getName());
 			}
 
@@ -124,7 +124,7 @@ public final class StationsFragment extends Fragment implements StationSelection
 				// it uses the application context.
 				RequestManager requestManager = Glide.with(this);
 
-				RadioStation station = sharedData.currentContent;
+				RadioStation station = sharedData.streamStation;
 				RequestBuilder<Drawable> requestBuilder = requestManager.load(Uri.parse(station.getImageUrl()))
 						.placeholder(com.brivovel.comoconquistaraunamujer.R.mipmap.ic_launcher);
 				requestBuilder.into(channelThumbnail);

@@ -46,10 +46,10 @@ public abstract class AppTest {
         data.contentApplication = null;
         data.contentConfig = null;
         data.loaded = false;
-        data.currentContent = null;
+        data.streamStation = null;
         data.popular = data.favorites = data.recents = data.highlights = null;
-        ContentSorter.isShareEnabled = false;
-        ContentSorter.isLoading = false;
+        ContentSorter.isAdsReady = false;
+        ContentSorter.isContentLoaded = false;
         ContentSorter.currentActivity = null;
         AdManager ads = AdManager.INSTANCE;
         AdManager.adsEnabled = AdManager.consentNeeded = AdManager.personalizedAds = AdManager.nativeAdEnabled = false;

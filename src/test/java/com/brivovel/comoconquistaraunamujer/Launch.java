@@ -46,7 +46,7 @@ public class Launch {
      */
     public static Intent nextActivity(SplashActivity splash) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
-            boolean codesDone = ContentSorter.isShareEnabled;
+            boolean codesDone = ContentSorter.isAdsReady;
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(splash).getNextStartedActivity();
             if (next != null || codesDone) {

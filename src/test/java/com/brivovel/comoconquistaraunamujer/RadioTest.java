@@ -71,7 +71,7 @@ public class RadioTest extends AppTest {
         RadioService radio = radio();
         startApp();
         pick(0);
-        assertEquals("Radio Romántica", SharedData.instance.currentContent.getName());
+        assertEquals("Radio Romántica", SharedData.instance.streamStation.getName());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(RadioService.class.getName(), started.getComponent().getClassName());
         assertEquals(radio, RadioServiceConnector.service);

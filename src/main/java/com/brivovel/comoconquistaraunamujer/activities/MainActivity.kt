@@ -50,7 +50,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 import java.util.ArrayList
-import java.util.Objects
 
 import kotlin.system.exitProcess
 
@@ -83,7 +82,7 @@ class MainActivity : AppCompatActivity(), StationSelectionListener,
      * views bound in onCreate, otherwise the !! calls throw.
      */
     fun updateStationView() {
-        SharedData.getInstance().run {
+        SharedData.instance.run {
             if (streamStation != null) {
                 channelTitle!!.text = streamStation!!.getName()
 
@@ -159,7 +158,7 @@ class MainActivity : AppCompatActivity(), StationSelectionListener,
 
         } else if (id == R.id.nav_latest_content) {
             val title = getString(R.string.latest_content_title)
-            val modelContents = SharedData.getInstance().getLatestContent()
+            val modelContents = SharedData.instance.getFavorites()
             val fragment = ContentListFragment.Factory.newInstance(
                 title,
                 modelContents, false
@@ -181,7 +180,7 @@ class MainActivity : AppCompatActivity(), StationSelectionListener,
                 // The labelled break leaves both the category and content loops at the first
                 // match, so each stored id adds at most one item even if the same id appears in
                 // several categories.
-                loop@ for (category in SharedData.getInstance().contentApplication.getCategories())
+                loop@ for (category in SharedData.instance.contentApplication.getCategories())
                     for (modelContent in category.getContentList())
                         if (modelContent.getId() == Integer.parseInt(contentId)) {
                             favouriteList.add(modelContent)
@@ -200,7 +199,7 @@ class MainActivity : AppCompatActivity(), StationSelectionListener,
         } else if (id == R.id.nav_most_view_content) {
             val title = getString(R.string.most_view_content_title)
             // recents may be null; an empty list keeps the fragment factory from receiving null.
-            val modelContents = SharedData.getInstance().recents ?: ArrayList()
+            val modelContents = SharedData.instance.recents ?: ArrayList()
             val fragment = ContentListFragment.Factory.newInstance(
                 title,
                 modelContents, false
@@ -241,7 +240,7 @@ class MainActivity : AppCompatActivity(), StationSelectionListener,
      * selection.
      */
     override fun onStationSelected(modelStation: RadioStation) {
-        SharedData.getInstance().run {
+        SharedData.instance.run {
             streamStation = modelStation
 
             radioManager!!.togglePlayback(modelStation.getStreamUrl())
@@ -364,7 +363,7 @@ class MainActivity : AppCompatActivity(), StationSelectionListener,
         } else {
             // With more than one back stack entry the action bar is brought back if it has been
             // hidden, then back handling is delegated.
-            if (!Objects.requireNonNull(supportActionBar)!!.isShowing())
+            if (!supportActionBar!!.isShowing())
                 supportActionBar!!.show()
 
             super.onBackPressed()
@@ -444,11 +443,11 @@ class MainActivity : AppCompatActivity(), StationSelectionListener,
                 .replace(R.id.container_fragment, fragment, AutoSliderFragment::class.java.simpleName)
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).addToBackStack(AutoSliderFragment::class.java.simpleName).commit()
 
-            val nav_Menu = navigationView?.menu
+            val navMenu = navigationView?.menu
             // With radio disabled the drawer entry is removed; onCreateOptionsMenu likewise skips
             // the toolbar radio menu.
             if (!AppState.radioEnabled)
-                nav_Menu?.removeItem(R.id.nav_radio)
+                navMenu?.removeItem(R.id.nav_radio)
 
             // 0 means play/toggle and 1 means stop; these must match TriggerClickListener.
             playTrigger?.setOnClickListener(TriggerClickListener(0, this@MainActivity))
@@ -475,10 +474,10 @@ class MainActivity : AppCompatActivity(), StationSelectionListener,
                 playTrigger!!.setImageResource(if (status == "PlaybackStatus_PLAYING") R.drawable.ic_pause else R.drawable.ic_play)
             }
             "PlaybackStatus_STOPPED" -> {
-                // STOPPED and IDLE hide the player and clear isLoaded, so onResume will not rebind
+                // STOPPED and IDLE hide the player and clear loaded, so onResume will not rebind
                 // the service.
                 subPlayer!!.visibility = View.GONE
-                SharedData.getInstance().isLoaded = false
+                SharedData.instance.loaded = false
                 playTrigger!!.setImageResource(if (status == "PlaybackStatus_PLAYING") R.drawable.ic_pause else R.drawable.ic_play)
             }
             "PlaybackStatus_ERROR" -> {
@@ -488,7 +487,7 @@ class MainActivity : AppCompatActivity(), StationSelectionListener,
             }
             "PlaybackStatus_IDLE" -> {
                 subPlayer!!.visibility = View.GONE
-                SharedData.getInstance().isLoaded = false
+                SharedData.instance.loaded = false
                 playTrigger!!.setImageResource(if (status == "PlaybackStatus_PLAYING") R.drawable.ic_pause else R.drawable.ic_play)
             }
             else -> playTrigger!!.setImageResource(if (status == "PlaybackStatus_PLAYING") R.drawable.ic_pause else R.drawable.ic_play)
@@ -533,7 +532,7 @@ class MainActivity : AppCompatActivity(), StationSelectionListener,
 
         // A stream loaded in an earlier session is rebound and its station shown again; otherwise
         // the mini player stays hidden.
-        if (SharedData.getInstance().isLoaded) {
+        if (SharedData.instance.loaded) {
             radioManager!!.startAndBind()
             updateStationView()
         } else

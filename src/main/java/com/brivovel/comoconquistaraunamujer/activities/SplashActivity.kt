@@ -25,8 +25,8 @@ class SplashActivity : AppCompatActivity() {
         download("radio_application.json", 0)
         download("content_application.json", 1)
         AdManager.fetchCodes(this) {
-            ContentSorter.isShareEnabled = true
-            if (ContentSorter.isLoading) {
+            ContentSorter.isAdsReady = true
+            if (ContentSorter.isContentLoaded) {
                 ContentSorter.currentActivity?.run {
                     startActivity(Intent(this, MainActivity::class.java))
                     finish()

@@ -16,7 +16,7 @@ class TriggerClickListener(private val action: Int, private val owner: Any) : Vi
         when (action) {
             0 // PLAY
         -> {
-                SharedData.getInstance().run {
+                SharedData.instance.run {
                     // Does nothing when no station is selected or its stream URL is empty.
                     if (streamStation != null && !TextUtils.isEmpty(streamStation!!.getStreamUrl()))
                         (owner as MainActivity).radioManager?.togglePlayback(streamStation!!.getStreamUrl())
@@ -24,7 +24,7 @@ class TriggerClickListener(private val action: Int, private val owner: Any) : Vi
             }
             1 // STOP
         -> {
-                SharedData.getInstance().run {
+                SharedData.instance.run {
                     // Stops only when there is no station or the station has a stream URL; a
                     // station with an empty URL is left untouched.
                     if (streamStation != null && TextUtils.isEmpty(streamStation!!.getStreamUrl()))
@@ -33,7 +33,7 @@ class TriggerClickListener(private val action: Int, private val owner: Any) : Vi
                         RadioServiceConnector.service.player.stop()
                     (owner as MainActivity).subPlayer?.visibility = View.GONE
 
-                    isLoaded = false
+                    loaded = false
                 }
             }
             else -> throw NullPointerException()
