@@ -35,14 +35,14 @@ public class PlaybackNotification {
         this.service = service;
         resources = service.getResources();
         appName = resources.getString(R.string.app_name);
-        liveBroadcastTitle = resources.getString(com.brivovel.comoconquistaraunamujer.R.string.live_broadcast);
+        liveBroadcastTitle = resources.getString(R.string.live_broadcast);
         notificationManager = NotificationManagerCompat.from(service);
     }
 
     public void showNotification(String playbackStatus) {
-        int icon = com.brivovel.comoconquistaraunamujer.R.drawable.ic_pause_circle_filled_white_24dp;
+        int icon = R.drawable.ic_pause_circle_filled_white_24dp;
         Intent playPauseIntent = new Intent(service, RadioService.class);
-        playPauseIntent.setAction("com.example.radioplayer.player.ACTION_PAUSE");
+        playPauseIntent.setAction(RadioService.ACTION_PAUSE);
         // Request codes 1, 2 and 3 differ so the play, pause and stop PendingIntents stay distinct
         // even though they share the target class.
         PendingIntent playPausePendingIntent = PendingIntent.getService(service, 1, playPauseIntent, 0);
@@ -50,14 +50,14 @@ public class PlaybackNotification {
         // Only the exact string "PlaybackStatus_PAUSED" swaps to the play icon and action; any
         // other status, including unknown ones, shows pause. A null status throws here.
         if (playbackStatus.equals("PlaybackStatus_PAUSED")) {
-            icon = com.brivovel.comoconquistaraunamujer.R.drawable.ic_play_circle_filled_white_24dp;
-            playPauseIntent.setAction("com.example.radioplayer.player.ACTION_PLAY");
+            icon = R.drawable.ic_play_circle_filled_white_24dp;
+            playPauseIntent.setAction(RadioService.ACTION_PLAY);
             playPausePendingIntent = PendingIntent.getService(service, 2,
                     playPauseIntent, 0);
         }
 
         Intent skipStationIntent = new Intent(service, RadioService.class);
-        skipStationIntent.setAction("com.example.radioplayer.player.ACTION_STOP");
+        skipStationIntent.setAction(RadioService.ACTION_STOP);
         PendingIntent pendingSkipStationIntent = PendingIntent.getService(service, 3, skipStationIntent, 0);
 
         Intent goToAppIntent = new Intent(service, MainActivity.class);
@@ -68,7 +68,7 @@ public class PlaybackNotification {
 
 
         Bitmap albumCover = BitmapFactory.decodeResource(resources,
-                com.brivovel.comoconquistaraunamujer.R.mipmap.ic_launcher);
+                R.mipmap.ic_launcher);
 
         // Build a new notification according to the current state of the PlaybackService
         notificationManager.cancel(786);
@@ -104,7 +104,7 @@ public class PlaybackNotification {
         // The stop action uses the same PendingIntent that the media style gets further down, so
         // both send ACTION_STOP.
         notificationBuilder.addAction(
-                com.brivovel.comoconquistaraunamujer.R.drawable.ic_stop_white_24dp,
+                R.drawable.ic_stop_white_24dp,
                 "stop",
                 pendingSkipStationIntent);
         notificationBuilder.setPriority(4);

@@ -40,7 +40,7 @@ public final class CategoryListFragment extends Fragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        categoryList = (RecyclerView) view.findViewById(R.id.rv_category);
+        categoryList = view.findViewById(R.id.rv_category);
         // The host must be an AppCompatActivity with a support action bar, otherwise this throws.
         ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
         Objects.requireNonNull(actionBar);

@@ -21,6 +21,7 @@ import app.model.Content;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.brivovel.comoconquistaraunamujer.R;
 import com.joooonho.SelectableRoundedImageView;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -41,9 +42,9 @@ public final class ContentImageFragment extends Fragment {
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		this.constraintParent = (ConstraintLayout) view.findViewById(com.brivovel.comoconquistaraunamujer.R.id.const_parent);
-		this.sliderImageView = (SelectableRoundedImageView) view.findViewById(com.brivovel.comoconquistaraunamujer.R.id.slider_image);
-		this.imageNumberText = (TextView) view.findViewById(com.brivovel.comoconquistaraunamujer.R.id.image_number);
+		this.constraintParent = view.findViewById(R.id.const_parent);
+		this.sliderImageView = view.findViewById(R.id.slider_image);
+		this.imageNumberText = view.findViewById(R.id.image_number);
 		AdManager adManager = AdManager.INSTANCE;
 		if (AdManager.adsEnabled) {
 			FragmentActivity activity = this.getActivity();
@@ -82,7 +83,7 @@ public final class ContentImageFragment extends Fragment {
 				// the launcher icon is the placeholder while loading.
 				RequestBuilder<Drawable> pb = Glide.with(this.requireActivity())
 						.load(Uri.parse(this.content.getImages().get(imagePosition)))
-						.placeholder(com.brivovel.comoconquistaraunamujer.R.mipmap.ic_launcher);
+						.placeholder(R.mipmap.ic_launcher);
 				pb.into(this.sliderImageView);
 				ViewGroup parentLayout = this.constraintParent;
 				if (parentLayout != null) {
@@ -101,7 +102,7 @@ public final class ContentImageFragment extends Fragment {
 								// back stack under the slider's simple name, so back returns to
 								// the detail screen.
 								FragmentTransaction transactionSlider = manager.beginTransaction();
-								transactionSlider.replace(com.brivovel.comoconquistaraunamujer.R.id.container_fragment, fragment,
+								transactionSlider.replace(R.id.container_fragment, fragment,
 										ImageSliderFragment.class.getSimpleName());
 								transactionSlider.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 								transactionSlider.addToBackStack(ImageSliderFragment.class.getSimpleName());
@@ -118,7 +119,7 @@ public final class ContentImageFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(com.brivovel.comoconquistaraunamujer.R.layout.fragment_content_image, container, false);
+		return inflater.inflate(R.layout.fragment_content_image, container, false);
 	}
 
 }

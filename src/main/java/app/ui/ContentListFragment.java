@@ -61,7 +61,7 @@ public final class ContentListFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.list_recycler_view);
+        recyclerView = view.findViewById(R.id.list_recycler_view);
         AdManager adManager = AdManager.INSTANCE;
         if(AdManager.adsEnabled) {
             FragmentActivity activity = this.getActivity();

@@ -15,6 +15,8 @@ import app.adapter.ContentPagerAdapter;
 import app.ads.AdManager;
 import app.model.Content;
 
+import com.brivovel.comoconquistaraunamujer.R;
+
 /**
  * A simple [Fragment] subclass.
  *
@@ -26,7 +28,7 @@ public final class ImageSliderFragment extends Fragment {
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		this.sliderPager = (ViewPager) view.findViewById(com.brivovel.comoconquistaraunamujer.R.id.slider_pager);
+		this.sliderPager = view.findViewById(R.id.slider_pager);
 		AdManager adManager = AdManager.INSTANCE;
 		if (AdManager.adsEnabled) {
 			FragmentActivity activity = this.getActivity();
@@ -51,7 +53,7 @@ public final class ImageSliderFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(com.brivovel.comoconquistaraunamujer.R.layout.fragment_image_slider, container, false);
+		return inflater.inflate(R.layout.fragment_image_slider, container, false);
 	}
 
 }

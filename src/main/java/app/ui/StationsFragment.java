@@ -33,6 +33,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
 import com.brivovel.comoconquistaraunamujer.activities.MainActivity;
+import com.brivovel.comoconquistaraunamujer.R;
 
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public final class StationsFragment extends Fragment implements StationSelection
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		this.recyclerView = (RecyclerView) view.findViewById(com.brivovel.comoconquistaraunamujer.R.id.list_recycler_view);
+		this.recyclerView = view.findViewById(R.id.list_recycler_view);
 		AdManager adManager = AdManager.INSTANCE;
 		if (AdManager.adsEnabled) {
 			FragmentActivity activity = this.getActivity();
@@ -65,14 +66,14 @@ public final class StationsFragment extends Fragment implements StationSelection
 		// before the list is set up.
 		ActionBar actionBar = ((AppCompatActivity) this.requireActivity()).getSupportActionBar();
 		Objects.requireNonNull(actionBar);
-		actionBar.setTitle(this.getString(com.brivovel.comoconquistaraunamujer.R.string.radio_stations_title));
+		actionBar.setTitle(this.getString(R.string.radio_stations_title));
 		SharedData sharedData = SharedData.instance;
 		ContentConfig radioConfig = sharedData.contentConfig;
 		ArrayList<RadioStation> loadedStations = radioConfig.getStations();
 		this.stations = loadedStations;
 		// A toast appears only for an empty list; a null list still reaches the adapter.
 		if (loadedStations != null && loadedStations.isEmpty()) {
-			Toast.makeText(this.requireContext(), this.getString(com.brivovel.comoconquistaraunamujer.R.string.no_radio_stations_found_title), Toast.LENGTH_LONG)
+			Toast.makeText(this.requireContext(), this.getString(R.string.no_radio_stations_found_title), Toast.LENGTH_LONG)
 					.show();
 		} else {
 			FragmentActivity activity = this.requireActivity();
@@ -94,7 +95,7 @@ public final class StationsFragment extends Fragment implements StationSelection
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(com.brivovel.comoconquistaraunamujer.R.layout.fragment_stations, container, false);
+		return inflater.inflate(R.layout.fragment_stations, container, false);
 	}
 
 	/**
@@ -126,7 +127,7 @@ public final class StationsFragment extends Fragment implements StationSelection
 
 				RadioStation station = sharedData.streamStation;
 				RequestBuilder<Drawable> requestBuilder = requestManager.load(Uri.parse(station.getImageUrl()))
-						.placeholder(com.brivovel.comoconquistaraunamujer.R.mipmap.ic_launcher);
+						.placeholder(R.mipmap.ic_launcher);
 				requestBuilder.into(channelThumbnail);
 			}
 

@@ -42,10 +42,8 @@ public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBo
         // miss output still held by the writer.
         jsonWriter.close();
 
-        final MediaType mediaType = MEDIA_TYPE;
-
         final ByteString content = buffer.readByteString();
-        return RequestBody.create(mediaType, content);
+        return RequestBody.create(MEDIA_TYPE, content);
     }
 
 }

@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.Reader;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.util.Objects;
 
 import okhttp3.ResponseBody;
 
@@ -39,8 +38,6 @@ public final class GsonResponseBodyConverter<T> implements Converter<ResponseBod
         // Charset.forName rejects.
         Reader reader = value.charStream();
 
-        final Gson gson = this.gson;
-        Objects.requireNonNull (gson);
         final JsonReader jsonReader = new JsonReader (reader);
         jsonReader.setLenient (false);
         T result = null;
