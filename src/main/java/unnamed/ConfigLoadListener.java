@@ -149,13 +149,13 @@ public final class ConfigLoadListener implements OnSuccessListener<FileDownloadT
 
                     // The success path reads back the copy stored under content_application and
                     // parses it again, so contentApplication is rebuilt from the stored text.
-                    final String myData = FavoritesStore.get(
+                    final String storedJson = FavoritesStore.get(
                         "content_application",
                         null
                     );
                     final Gson gson = new Gson();
                     final ContentApplication contentApplication = gson.fromJson(
-                        myData,
+                        storedJson,
                         ContentApplication.class
                     );
                     final SharedData instance = SharedData.instance;

@@ -19,9 +19,9 @@ public final class ConsentListener extends ConsentFormListener {
     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
         // Only an explicit PERSONALIZED status enables personalized ads; any other status,
         // including unknown, loads non-personalized ads.
-        AdManager inst = AdManager.INSTANCE;
+        AdManager adManager = AdManager.INSTANCE;
         AdManager.personalizedAds = consentStatus == ConsentStatus.PERSONALIZED;
-        inst.loadAds();
+        adManager.loadAds();
     }
 
     @Override

@@ -81,10 +81,10 @@ public final class ContentImageFragment extends Fragment {
 			if (this.content != null) {
 				// The position must be a valid index into the images list, otherwise get throws;
 				// the launcher icon is the placeholder while loading.
-				RequestBuilder<Drawable> pb = Glide.with(this.requireActivity())
+				RequestBuilder<Drawable> imageRequest = Glide.with(this.requireActivity())
 						.load(Uri.parse(this.content.getImages().get(imagePosition)))
 						.placeholder(R.mipmap.ic_launcher);
-				pb.into(this.sliderImageView);
+				imageRequest.into(this.sliderImageView);
 				ViewGroup parentLayout = this.constraintParent;
 				if (parentLayout != null) {
 					parentLayout.setOnClickListener(new View.OnClickListener() {

@@ -73,17 +73,16 @@ public final class ContentListFragment extends Fragment {
             }
         }
         // Without arguments nothing is set up and the list stays empty.
-        Bundle b = getArguments();
-        if(b != null) {
+        Bundle arguments = getArguments();
+        if(arguments != null) {
             ActionBar actionBar = ((AppCompatActivity) requireActivity()).getSupportActionBar();
 
             Objects.requireNonNull(actionBar);
 
-            ActionBar supportActionBar = actionBar;
-            supportActionBar.setTitle(b.getString("title"));
+            actionBar.setTitle(arguments.getString("title"));
 
-            this.contents = (ArrayList<Content>) b.getSerializable("contents");
-            this.isFavoriteContent = b.getBoolean("isFavoriteContent");
+            this.contents = (ArrayList<Content>) arguments.getSerializable("contents");
+            this.isFavoriteContent = arguments.getBoolean("isFavoriteContent");
             ArrayList<Content> contentList = this.contents;
             ContentListAdapter contentListAdapter = null;
             // A null "contents" entry leaves the adapter null, so the RecyclerView is given no
