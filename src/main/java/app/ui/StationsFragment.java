@@ -35,7 +35,6 @@ import com.bumptech.glide.RequestManager;
 import com.brivovel.comoconquistaraunamujer.activities.MainActivity;
 import com.brivovel.comoconquistaraunamujer.R;
 
-
 import java.util.ArrayList;
 import java.util.Objects;
 
